@@ -1,0 +1,256 @@
+import java.util.Stack;
+
+public class CCEM {
+	CEM raiz;
+	int numcadenas=0, llamadasjustif=0;
+	Runtime r;
+	int cadenasRepetidas=0;
+	
+	public int longitud() {
+		int l =0;
+		CEM aux= raiz;
+		while (aux != null) {
+			l++;
+			aux = aux.siguiente;
+		}
+		return l;
+	}
+	
+	public boolean contiene(CEM cadena) {
+		CEM aux= raiz;
+		boolean contiene= false;
+		
+		while (aux != null && !contiene) {
+			if (aux.longitud()==cadena.longitud()){
+				ecuacion auxec= cadena.raiz;
+				
+				while (auxec!=null && aux.contieneEc(auxec)) {//si el auxec no está en la cadena, se queda en esa ecuación
+					auxec= auxec.siguiente;
+				}
+				
+				if (auxec==null){//significa que no ha encontrado ninguna que le falte
+					contiene=true;
+				}
+			}
+			aux= aux.siguiente;
+		}
+		
+		return contiene;
+	}
+	
+	public CCEM(){
+		raiz = null;
+		r = Runtime.getRuntime();
+	}
+
+	public CCEM(descSist sistema){
+		raiz = null;
+		r = Runtime.getRuntime();
+		CalcularCadenas(sistema);
+	}
+	
+	private void CalcularCadenas(descSist HSD) {
+		listaEc disponibles = new listaEc();
+		
+		componente auxcomp = HSD.raiz();
+		while (auxcomp != null) {
+			modelo auxmod = auxcomp.raiz;
+			while (auxmod != null){
+				ecuacion auxec = auxmod.raiz;
+				while (auxec != null){
+					disponibles.anadeEc(auxec.clonar());
+					auxec = auxec.siguiente;
+				}
+				auxmod = auxmod.siguiente;
+			}
+			auxcomp = auxcomp.siguiente;
+		}
+		
+			
+		while (!disponibles.esVacia()) {
+			ecuacion R = disponibles.raiz.clonar();
+			CEM cadena=new CEM();
+			
+			disponibles.avanza();
+			listaEc disponaux=disponibles.clonar();
+			ConstruirCadena(cadena, R, disponaux);
+		}
+		System.out.println("Cadenas repetidas: " + cadenasRepetidas);
+	}
+	
+	//VERSIÓN RECURSIVA
+	
+	public void ConstruirCadena(CEM cadena, ecuacion R, listaEc disponibles){
+		cadena.anadeEc(R);
+		listaVar porJustificar= new listaVar();
+		
+		variable auxvar = R.variables.raiz;
+		while (auxvar != null) {
+			if (!auxvar.observada) {
+				porJustificar.anadeVar(auxvar.clonar());
+			}
+			auxvar=auxvar.siguiente;
+		}
+		listaVar justificadas=new listaVar();
+		Justificar(cadena, porJustificar, justificadas, disponibles);
+	}
+	public void Justificar(CEM cadena, listaVar porJustificar, listaVar justificadas, listaEc disponibles){
+		this.llamadasjustif++; 
+		if (!porJustificar.esVacia()){//Si quedan variables por justificar
+			variable v=porJustificar.raiz;
+			ecuacion R1= disponibles.raiz;
+			while (R1 != null){
+				if (R1.contieneVar(v)){
+					if (!cadena.contieneEc(R1)){
+						listaEc disponaux=disponibles.clonar();
+						CEM cadenaux=cadena.clonar();
+						listaVar justifaux=justificadas.clonar();
+						listaVar porJustifaux=porJustificar.clonar();
+						disponaux.borraEc(R1);
+						cadenaux.anadeEc(R1);
+						justifaux.anadeVar(v.clonar());
+						variable auxvar=R1.variables.raiz;
+						while (auxvar != null) {
+							if (!auxvar.observada && !justifaux.contieneVar(auxvar) && !porJustifaux.contieneVar(auxvar)){
+								porJustifaux.anadeVar(auxvar.clonar());
+							}
+							auxvar=auxvar.siguiente;
+						}
+						porJustifaux.borraVar(v);
+						Justificar(cadenaux, porJustifaux, justifaux, disponaux);
+					}
+				}
+				R1= R1.siguiente;
+			}
+		}
+		else{ // Todas las variables están justificadas
+
+			if(!contiene(cadena)){
+				numcadenas++;
+				System.out.println("CEM " + numcadenas);		
+				anadeCEM(cadena, "CEM" + numcadenas);
+			}
+			else
+				cadenasRepetidas++;
+		}
+		
+	}
+	
+	//VERSIÓN ITERATIVA
+	
+	public void ConstruirCadena2(CEM cadena, ecuacion R, listaEc disponibles){
+		cadena.anadeEc(R);
+		listaVar porJustificar= new listaVar();
+		
+		variable auxvar = R.variables.raiz;
+		while (auxvar != null) {
+			if (!auxvar.observada) {
+				porJustificar.anadeVar(auxvar.clonar());
+			}
+			auxvar=auxvar.siguiente;
+		}
+		listaVar justificadas=new listaVar();
+		Stack<CEM> PILAcadena = new Stack<CEM>(); 
+		Stack<listaVar> PILAporJustificar = new Stack<listaVar>(); 
+		Stack<listaVar> PILAjustificadas = new Stack<listaVar>(); 
+		Stack<listaEc> PILAdisponibles = new Stack<listaEc>(); 
+		
+		PILAcadena.push(cadena);
+		PILAporJustificar.push(porJustificar);
+		PILAjustificadas.push(justificadas);
+		PILAdisponibles.push(disponibles);
+		
+		
+		Justificar2(PILAcadena, PILAporJustificar, PILAjustificadas, PILAdisponibles);
+	}
+	public void Justificar2(Stack<CEM> PILAcadena, Stack<listaVar> PILAporJustificar, Stack<listaVar> PILAjustificadas, Stack<listaEc> PILAdisponibles){
+		while (!PILAdisponibles.empty()){
+			//Saco de las pilas los datos para esta iteración
+			CEM cadena= PILAcadena.pop();
+			listaVar porJustificar = PILAporJustificar.pop();
+			listaVar justificadas = PILAjustificadas.pop();
+			listaEc disponibles = PILAdisponibles.pop();
+			
+			this.llamadasjustif++; 
+			if (!porJustificar.esVacia()){//Si quedan variables por justificar
+				variable v=porJustificar.raiz;
+				ecuacion R1= disponibles.raiz;
+				while (R1 != null){
+					if (R1.contieneVar(v)){
+						if (!cadena.contieneEc(R1)){
+							//------------------------------------------------------------------
+							//Almaceno los datos de cada posiblidad en la misma posición de las PILAS
+							listaEc disponaux=disponibles.clonar();
+							CEM cadenaux=cadena.clonar();
+							listaVar justifaux=justificadas.clonar();
+							listaVar porJustifaux=porJustificar.clonar();
+							disponaux.borraEc(R1);
+							cadenaux.anadeEc(R1);
+							justifaux.anadeVar(v.clonar());
+							variable auxvar=R1.variables.raiz;
+							while (auxvar != null) {
+								if (!auxvar.observada && !justifaux.contieneVar(auxvar) && !porJustifaux.contieneVar(auxvar)){
+									porJustifaux.anadeVar(auxvar.clonar());
+								}
+								auxvar=auxvar.siguiente;
+							}
+							porJustifaux.borraVar(v);
+							PILAcadena.push(cadenaux);
+							PILAporJustificar.push(porJustifaux);
+							PILAjustificadas.push(justifaux);
+							PILAdisponibles.push(disponaux);
+							//------------------------------------------------------------------
+						}
+					}
+					R1= R1.siguiente;
+				}
+				//Cuando acaba, no almacena nada
+			}
+			else{ // Todas las variables están justificadas
+	
+				if(!contiene(cadena)){
+					numcadenas++;
+					System.out.println("CEM " + numcadenas);		
+					anadeCEM(cadena, "CEM" + numcadenas);
+				}
+			}		
+		}//While de la PILAdisponibles
+	}//Método Justificar2
+	
+	
+	public void anadeCEM(CEM cadena, String nom){
+		cadena.nombre = nom;
+		if (raiz != null){
+			CEM aux=raiz;
+			while(aux.siguiente != null)
+				aux=aux.siguiente;
+			aux.siguiente=cadena;
+		}
+		else raiz=cadena;
+	}
+	
+	public String cadena(CEM cadena){
+		String nombre="";
+		CEM aux= raiz;
+		boolean contiene= false;
+		
+		while (aux != null && !contiene) {
+			if (aux.longitud()==cadena.longitud()){
+				ecuacion auxec= cadena.raiz;
+				boolean seguir=true;
+				while (auxec!=null && seguir) { 
+					seguir=aux.contieneEc(auxec);
+					auxec= auxec.siguiente;
+				}
+				if (auxec==null && seguir){//significa que no ha encontrado ninguna que le falte
+					nombre=aux.nombre;
+					contiene=true;
+				}
+			}
+			aux= aux.siguiente;
+		}
+		return nombre;
+	}	
+
+	
+}//CCEM
