@@ -53,9 +53,7 @@ public class ControlTest
 	@After
 	public void cierra()
 	{
-		Usuario.olvida();
-		for( Window w : Window.getWindows() )
-			w.dispose();
+		Usuario.cierra();
 	}
 
 	static String cargaSistema( Control c, String fichero ) throws Exception

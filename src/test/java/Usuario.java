@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 class Usuario
 {
 	private static final BlockingQueue<Object[]> respuestas = new LinkedBlockingQueue<>();
-	/** Cambia en olvida: una respuesta de una prueba anterior ya no se da */
+	/** Cambia en cierra: una respuesta de una prueba anterior ya no se da */
 	private static volatile int prueba;
 
 	static
@@ -63,10 +63,13 @@ class Usuario
 		return visto;
 	}
 
-	static void olvida()
+	/** Al acabar una prueba: olvida las respuestas que quedan y cierra las ventanas */
+	static void cierra()
 	{
 		respuestas.clear();
 		prueba++;
+		for( Window w : Window.getWindows() )
+			w.dispose();
 	}
 
 	static <T extends Component> T busca( Container c, Class<T> tipo, Predicate<T> condicion )
