@@ -17,6 +17,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -51,9 +52,10 @@ public class ControlTest
 	}
 
 	@After
-	public void cierra()
+	public void cierra() throws Exception
 	{
 		Usuario.cierra();
+		enEspanol();
 	}
 
 	static String cargaSistema( Control c, String fichero ) throws Exception
@@ -265,7 +267,9 @@ public class ControlTest
 	public void cambiaElIdiomaDeLaVentanaYDelAlgoritmo() throws Exception
 	{
 		Control c = new Control();
-		cargaAlgoritmo( c, "CPCvall2" );
+		cargaAlgoritmo( c, "CPCvallCiclos" );
+		JButton todo = ((CPCvallCiclos) c.algoritmo).interfaz.botonCalcularTodo;
+		assertEquals( "Calcular Todo", todo.getText() );
 		for( int i = 0; i < c.principal.opcionesIdioma.getItemCount(); i++ )
 		{
 			JCheckBoxMenuItem m = (JCheckBoxMenuItem) c.principal.opcionesIdioma.getItem( i );
@@ -273,7 +277,8 @@ public class ControlTest
 				javax.swing.SwingUtilities.invokeAndWait( m::doClick );
 		}
 		assertEquals( "Possible Conflicts Calculation", c.principal.getTitle() );
-		assertEquals( "Calculate PCs", ((CPCvall2) c.algoritmo).interfaz.botonCalcularCPC.getText() );
+		assertEquals( "Calculate chains", ((CPCvallCiclos) c.algoritmo).interfaz.botonCalcularCCEM.getText() );
+		assertEquals( "Calculate all", todo.getText() );
 		assertEquals( "en", new String( Files.readAllBytes( Paths.get( Control.ficheroIdioma ) ) ) );
 	}
 

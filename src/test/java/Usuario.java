@@ -49,6 +49,12 @@ class Usuario
 		respuestas.add( new Object[] { tipo, respuesta, prueba } );
 	}
 
+	/** En el hilo de eventos: pulsa el botón con ese texto de la ventana de c */
+	static void aprieta( Component c, String texto )
+	{
+		busca( SwingUtilities.getWindowAncestor( c ), AbstractButton.class, b -> texto.equals( b.getText() ) ).doClick();
+	}
+
 	/** Elige el fichero en el próximo selector de ficheros */
 	static void eligeFichero( File f )
 	{

@@ -1,0 +1,171 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.TreeSet;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+import javax.swing.table.AbstractTableModel;
+import javax.swing.table.TableModel;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.Timeout;
+
+/** Los plug-ins con ciclos, tipos de ecuaciones y condiciones, con los botones de su panel */
+public class PluginsTest
+{
+	@Rule
+	public Timeout limite = Timeout.seconds( 60 );
+
+	@After
+	public void cierra()
+	{
+		Usuario.cierra();
+	}
+
+	/** Control con el sistema y el algoritmo cargados, tras pulsar Calcular Todo en el panel */
+	static Control calculaTodo( String sistema, String algoritmo ) throws Exception
+	{
+		Control c = new Control();
+		ControlTest.cargaSistema( c, sistema );
+		ControlTest.cargaAlgoritmo( c, algoritmo );
+		Usuario.pulsa( c.principal.jPanel1, "Calcular Todo" );
+		return c;
+	}
+
+	/** Los PCs que muestra el panel: una línea por cadena, con el nombre y sus ecuaciones */
+	static Set<Set<String>> pcs( JTextPane texto )
+	{
+		Set<Set<String>> pcs = new HashSet<>();
+		for( String linea : texto.getText().split( "\n" ) )
+			if( linea.matches( "CEM\\d+( \\w+)+ ?" ) )
+				pcs.add( new TreeSet<>( Arrays.asList( linea.trim().split( " " ) ).subList( 1, linea.trim().split( " " ).length ) ) );
+		return pcs;
+	}
+
+	@Test
+	public void cpcVallCiclos() throws Exception
+	{
+		Control c = calculaTodo( "polybox.txt", "CPCvallCiclos" );
+		System.out.println( ((CPCvallCiclos) c.algoritmo).interfaz.textoCPC.getText() );
+		assertEquals( ControlTest.pcsPolybox, pcs( ((CPCvallCiclos) c.algoritmo).interfaz.textoCPC ) );
+	}
+
+	@Test
+	public void cpcVallCondiciones() throws Exception
+	{
+		Control c = calculaTodo( "polybox.txt", "CPCvallCondiciones" );
+		System.out.println( ((CPCvallCondiciones) c.algoritmo).interfaz.textoCPC.getText() );
+		assertEquals( ControlTest.pcsPolybox, pcs( ((CPCvallCondiciones) c.algoritmo).interfaz.textoCPC ) );
+	}
+
+	@Test
+	public void cpcPrueba() throws Exception
+	{
+		// CPCprueba solo empieza cadenas en ec4, ec5 y ec6: el polybox con ec5 (M2_1) y ec4 (A1_1) primero
+		Control c = calculaTodo( "polyboxEc.txt", "CPCprueba" );
+		System.out.println( ((CPCprueba) c.algoritmo).interfaz.textoCPC.getText() );
+		assertEquals( Set.of( Set.of( "M1_1", "ec4", "ec5" ), Set.of( "ec5", "A2_1", "M3_1" ), Set.of( "M1_1", "ec4", "A2_1", "M3_1" ) ),
+				pcs( ((CPCprueba) c.algoritmo).interfaz.textoCPC ) );
+	}
+
+	@Test
+	public void cpcsIsolability() throws Exception
+	{
+		Control c = calculaTodo( "polybox.txt", "CPCsIsolability" );
+		System.out.println( ((CPCsIsolability) c.algoritmo).interfaz.textoCPC.getText() );
+		assertEquals( ControlTest.pcsPolybox, pcs( ((CPCsIsolability) c.algoritmo).interfaz.textoCPC ) );
+	}
+
+	@Test
+	public void hpcs() throws Exception
+	{
+		Control c = calculaTodo( "polybox.txt", "HPCs" );
+		System.out.println( ((HPCs) c.algoritmo).interfaz.textoCPC.getText() );
+		assertEquals( ControlTest.pcsPolybox, pcs( ((HPCs) c.algoritmo).interfaz.textoCPC ) );
+	}
+
+	@Test
+	public void cargaLosTiposDeLasEcuacionesDiferenciales() throws Exception
+	{
+		Control c = new Control();
+		ControlTest.cargaSistema( c, "condiciones.txt" );
+		ControlTest.cargaAlgoritmo( c, "CPCvallCiclos" );
+		boolean[] yaDiferencial = new boolean[1];
+		Usuario.responde( JCheckBox.class, casilla -> {
+			for( JCheckBox j : ((DialogoTiposEcuaciones) SwingUtilities.getWindowAncestor( casilla )).jcb )
+			{
+				if( j.getText().equals( "M1_1" ) )
+					yaDiferencial[0] = j.isSelected();
+				if( j.getText().equals( "A2_1" ) )
+					j.setSelected( true );
+			}
+			Usuario.aprieta( casilla, c.mensajes.getString( "ok" ) );
+		} );
+		// El tipo de cada interpretación de M1_1 y A2_1: la primera integral, las demás derivadas
+		Usuario.responde( JOptionPane.class, p -> p.setValue( p.getOptions()[0] ) );
+		for( int i = 0; i < 2; i++ )
+			Usuario.responde( JOptionPane.class, p -> p.setValue( p.getOptions()[1] ) );
+		Usuario.responde( JOptionPane.class, p -> p.setValue( p.getOptions()[0] ) );
+		for( int i = 0; i < 2; i++ )
+			Usuario.responde( JOptionPane.class, p -> p.setValue( p.getOptions()[1] ) );
+		Usuario.pulsa( c.principal.jPanel1, "Cargar tipos" );
+
+		assertTrue( yaDiferencial[0] );
+		for( componente comp = c.sistema.raiz; comp != null; comp = comp.siguiente )
+		{
+			ecuacion e = comp.raiz.raiz;
+			boolean diferencial = e.nombre.equals( "M1_1" ) || e.nombre.equals( "A2_1" );
+			assertEquals( e.nombre, diferencial ? "diferencial" : "estatica", e.tipo );
+			if( diferencial )
+				assertEquals( "integral derivada derivada", e.raiz.tipo + " " + e.raiz.siguiente.tipo + " " + e.raiz.siguiente.siguiente.tipo );
+		}
+	}
+
+	@Test
+	public void eligeLasCondicionesYReduceLaTablaFSM() throws Exception
+	{
+		Control c = calculaTodo( "condiciones.txt", "HPCs" );
+		HPCs alg = (HPCs) c.algoritmo;
+		TableModel completa = alg.interfaz.tablaFSM.getModel();
+		int v2 = ((AbstractTableModel) completa).findColumn( "v2" );
+		assertTrue( contiene( completa, v2, "0" ) );
+
+		// Cancelar deja la tabla como estaba
+		Usuario.responde( JRadioButton.class, b -> Usuario.aprieta( b, c.mensajes.getString( "cancel" ) ) );
+		Usuario.pulsa( c.principal.jPanel1, "Elegir Condiciones" );
+		assertSame( completa, alg.interfaz.tablaFSM.getModel() );
+
+		// Con v2 verdadera quedan fuera los MEMs que la piden falsa
+		Usuario.responde( JRadioButton.class, b -> {
+			DialogoValoresCondiciones d = (DialogoValoresCondiciones) SwingUtilities.getWindowAncestor( b );
+			for( AbstractButton boton : Collections.list( d.grupoBotones[1].getElements() ) )
+				boton.setSelected( boton.getText().equals( c.mensajes.getString( "true" ) ) );
+			Usuario.aprieta( b, c.mensajes.getString( "ok" ) );
+		} );
+		Usuario.pulsa( c.principal.jPanel1, "Elegir Condiciones" );
+		TableModel reducida = alg.interfaz.tablaFSM.getModel();
+		assertFalse( contiene( reducida, v2, "0" ) );
+		assertTrue( contiene( reducida, v2, "1" ) );
+	}
+
+	static boolean contiene( TableModel tabla, int columna, String valor )
+	{
+		for( int i = 0; i < tabla.getRowCount(); i++ )
+			if( valor.equals( String.valueOf( tabla.getValueAt( i, columna ) ) ) )
+				return true;
+		return false;
+	}
+}
