@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -51,7 +52,10 @@ public class PluginsTest
 		Set<Set<String>> pcs = new HashSet<>();
 		for( String linea : texto.getText().split( "\n" ) )
 			if( linea.matches( "CEM\\d+( \\w+)+ ?" ) )
-				pcs.add( new TreeSet<>( Arrays.asList( linea.trim().split( " " ) ).subList( 1, linea.trim().split( " " ).length ) ) );
+			{
+				List<String> palabras = Arrays.asList( linea.trim().split( " " ) );
+				pcs.add( new TreeSet<>( palabras.subList( 1, palabras.size() ) ) );
+			}
 		return pcs;
 	}
 
@@ -59,7 +63,6 @@ public class PluginsTest
 	public void cpcVallCiclos() throws Exception
 	{
 		Control c = calculaTodo( "polybox.txt", "CPCvallCiclos" );
-		System.out.println( ((CPCvallCiclos) c.algoritmo).interfaz.textoCPC.getText() );
 		assertEquals( ControlTest.pcsPolybox, pcs( ((CPCvallCiclos) c.algoritmo).interfaz.textoCPC ) );
 	}
 
@@ -67,7 +70,6 @@ public class PluginsTest
 	public void cpcVallCondiciones() throws Exception
 	{
 		Control c = calculaTodo( "polybox.txt", "CPCvallCondiciones" );
-		System.out.println( ((CPCvallCondiciones) c.algoritmo).interfaz.textoCPC.getText() );
 		assertEquals( ControlTest.pcsPolybox, pcs( ((CPCvallCondiciones) c.algoritmo).interfaz.textoCPC ) );
 	}
 
@@ -76,7 +78,6 @@ public class PluginsTest
 	{
 		// CPCprueba solo empieza cadenas en ec4, ec5 y ec6: el polybox con ec5 (M2_1) y ec4 (A1_1) primero
 		Control c = calculaTodo( "polyboxEc.txt", "CPCprueba" );
-		System.out.println( ((CPCprueba) c.algoritmo).interfaz.textoCPC.getText() );
 		assertEquals( Set.of( Set.of( "M1_1", "ec4", "ec5" ), Set.of( "ec5", "A2_1", "M3_1" ), Set.of( "M1_1", "ec4", "A2_1", "M3_1" ) ),
 				pcs( ((CPCprueba) c.algoritmo).interfaz.textoCPC ) );
 	}
@@ -85,7 +86,6 @@ public class PluginsTest
 	public void cpcsIsolability() throws Exception
 	{
 		Control c = calculaTodo( "polybox.txt", "CPCsIsolability" );
-		System.out.println( ((CPCsIsolability) c.algoritmo).interfaz.textoCPC.getText() );
 		assertEquals( ControlTest.pcsPolybox, pcs( ((CPCsIsolability) c.algoritmo).interfaz.textoCPC ) );
 	}
 
@@ -93,7 +93,6 @@ public class PluginsTest
 	public void hpcs() throws Exception
 	{
 		Control c = calculaTodo( "polybox.txt", "HPCs" );
-		System.out.println( ((HPCs) c.algoritmo).interfaz.textoCPC.getText() );
 		assertEquals( ControlTest.pcsPolybox, pcs( ((HPCs) c.algoritmo).interfaz.textoCPC ) );
 	}
 
