@@ -80,6 +80,16 @@ public class ControlTest
 		Usuario.orden( c, "guardarcpc" );
 	}
 
+	/** Control con polybox y CPCvall2, tras Calcular PCs */
+	static Control calculaPolybox() throws Exception
+	{
+		Control c = new Control();
+		cargaSistema( c, "polybox.txt" );
+		cargaAlgoritmo( c, "CPCvall2" );
+		Usuario.orden( c, "calcularcpc" );
+		return c;
+	}
+
 	/** Las ecuaciones de cada cadena */
 	static Set<Set<String>> cadenas( CCEM cadenas )
 	{
@@ -204,10 +214,7 @@ public class ControlTest
 	@Test
 	public void guardaEnLosTresFormatos() throws Exception
 	{
-		Control c = new Control();
-		cargaSistema( c, "polybox.txt" );
-		cargaAlgoritmo( c, "CPCvall2" );
-		Usuario.orden( c, "calcularcpc" );
+		Control c = calculaPolybox();
 		File xml = new File( carpeta.getRoot(), "r.xml" ), grafico = new File( carpeta.getRoot(), "g.xml" ),
 				txt = new File( carpeta.getRoot(), "t.txt" );
 		guarda( c, "XML", xml );
@@ -233,10 +240,7 @@ public class ControlTest
 	@Test
 	public void veLosModelosGuardados() throws Exception
 	{
-		Control c = new Control();
-		cargaSistema( c, "polybox.txt" );
-		cargaAlgoritmo( c, "CPCvall2" );
-		Usuario.orden( c, "calcularcpc" );
+		Control c = calculaPolybox();
 		guarda( c, graficoXml, new File( carpeta.getRoot(), "g.xml" ) );
 		Usuario.orden( c, "Ver CPC" );
 		assertTrue( visor.Visor.miventana.isShowing() );
