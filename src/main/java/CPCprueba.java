@@ -518,7 +518,7 @@ public class CPCprueba implements CPC,ActionListener {
             eventoResolverCiclos();
 
         }
-        else if (evento.getActionCommand().equals("Guardar CPC")){
+        else if (evento.getActionCommand().equals("Guardar CPC") || evento.getActionCommand().equals("guardarcpc")){
             eventoGuardarCPC();
 
         }

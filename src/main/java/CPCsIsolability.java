@@ -504,7 +504,7 @@ if(this.sistema.numcondiciones>0){
         else if(evento.getActionCommand().equals("Resolver Ciclos")){
                   eventoResolverCiclos();
                }
-        else if(evento.getActionCommand().equals("Guardar CPC")){
+        else if(evento.getActionCommand().equals("Guardar CPC") || evento.getActionCommand().equals("guardarcpc")){
                   eventoGuardarCPC();
                }
         else if(evento.getActionCommand().equals("Cargar tipos")){

@@ -81,7 +81,7 @@ public class CPCvall2 implements CPC, ActionListener {
         muestraError("errnosist");
       }
     }
-    if (evento.getActionCommand().equals("Guardar CPC")) {
+    if (evento.getActionCommand().equals("Guardar CPC") || evento.getActionCommand().equals("guardarcpc")) {
       if (interfaz.CPCcalc) {
         Object[] possibleValues = {
           "XML", "XML (versi"+'\u00f3'+"n para representaci"+'\u00f3'+"n gr"+'\u00e1'+"fica)", "Texto plano"};

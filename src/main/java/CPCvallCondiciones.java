@@ -261,7 +261,7 @@ public class CPCvallCondiciones implements CPC, ActionListener {
 			eventoCalcularCMEM();
 		else if (evento.getActionCommand().equals("Calcular CPC"))
 			eventoCalcularCPC();
-		else if (evento.getActionCommand().equals("Guardar CPC"))
+		else if (evento.getActionCommand().equals("Guardar CPC") || evento.getActionCommand().equals("guardarcpc"))
 			eventoGuardarCPC();
 			else if (evento.getActionCommand().equals("Cargar tipos"))
 				eventoCargarTipos();

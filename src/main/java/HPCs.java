@@ -486,7 +486,7 @@ public class HPCs implements CPC, ActionListener {
 			eventoCalcularCiclos();
 		else if (evento.getActionCommand().equals("Resolver Ciclos"))
 			eventoResolverCiclos();
-		else if (evento.getActionCommand().equals("Guardar CPC"))
+		else if (evento.getActionCommand().equals("Guardar CPC") || evento.getActionCommand().equals("guardarcpc"))
 			eventoGuardarCPC();
 		else if (evento.getActionCommand().equals("Cargar tipos"))
 			eventoCargarTipos();

@@ -3,6 +3,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -22,6 +24,7 @@ import javax.swing.table.TableModel;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 
 /** Los plug-ins con ciclos, tipos de ecuaciones y condiciones, con los botones de su panel */
@@ -29,6 +32,8 @@ public class PluginsTest
 {
 	@Rule
 	public Timeout limite = Timeout.seconds( 60 );
+	@Rule
+	public TemporaryFolder carpeta = new TemporaryFolder();
 
 	@After
 	public void cierra()
@@ -94,6 +99,22 @@ public class PluginsTest
 	{
 		Control c = calculaTodo( "polybox.txt", "HPCs" );
 		assertEquals( ControlTest.pcsPolybox, pcs( ((HPCs) c.algoritmo).interfaz.textoCPC ) );
+	}
+
+	@Test
+	public void noSobrescribirVuelveAPedirElFormato() throws Exception
+	{
+		Control c = calculaTodo( "polybox.txt", "HPCs" );
+		File f = carpeta.newFile( "r.xml" );
+		Files.writeString( f.toPath(), "anterior" );
+		Usuario.responde( JOptionPane.class, p -> { p.setInputValue( "XML" ); p.setValue( JOptionPane.OK_OPTION ); } );
+		Usuario.eligeFichero( f );
+		Usuario.responde( JOptionPane.class, p -> p.setValue( JOptionPane.NO_OPTION ) );
+		String[] otraVez = new String[1];
+		Usuario.responde( JOptionPane.class, p -> { otraVez[0] = String.valueOf( p.getMessage() ); p.setValue( JOptionPane.CANCEL_OPTION ); } );
+		Usuario.pulsa( c.principal.jPanel1, "Guardar CPC" );
+		assertEquals( c.mensajes.getString( "selectFormat" ), otraVez[0] );
+		assertEquals( "anterior", Files.readString( f.toPath() ) );
 	}
 
 	@Test
