@@ -37,7 +37,7 @@ public class CEM {
 				aux=aux.siguiente;
 			aux.siguiente = ec.clonar();
 		}
-		else raiz=ec;
+		else raiz=ec.clonar();
 	}
 	
 	public boolean contieneEc(ecuacion ec) {
@@ -96,6 +96,7 @@ public class CEM {
 	public CEM clonar(){
 		CEM aux=new CEM();
 		aux.nombre=nombre;
+		aux.esPC=esPC;
 		for (ecuacion auxec=raiz; auxec!=null; auxec=auxec.siguiente)
 			aux.anadeEc(auxec.clonar());
 		

@@ -173,7 +173,7 @@ public class CMEMcondInc{
 					else{
 						nuevaInt = obtenerIntHermana(cadena, interpretacionCola);
 						if((nuevaInt!=null)&&esCompatible(nuevaInt.condiciones, mm)){
-							if(!mm.contieneInt(interpretacionCola))
+							if(!mm.contieneInt(nuevaInt))
 								mm.anadeInt(nuevaInt);
 							porJustificar.borraVar(nuevaInt.cabeza);
 							for(variable auxvar2=nuevaInt.cola.raiz;auxvar2!=null;auxvar2=auxvar2.siguiente)

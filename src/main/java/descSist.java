@@ -80,9 +80,9 @@ public class descSist {
 	   Método que carga la descripcion del sistema a partir de
 	   un fichero de formato txt
 	   */
-	   public void desdeTxt(String fich, String nom) {
+	   public void desdeTxt(String fich, String nom) throws Exception {
 	   	
-	   	BufferedReader fichero;
+	   	BufferedReader fichero = null;
 	   	String leido1;
 	   	String palabra[];
 	   	nombre = nom.replace(".txt","");
@@ -180,7 +180,11 @@ public class descSist {
 		          leido1 = fichero.readLine(); 
 	           }
 	           
-	   	} catch(Exception e) {}		
+	   	} catch(Exception e) {
+	   		throw e;
+	   	} finally {
+	   		if (fichero != null) fichero.close();
+	   	}
 	   }
 	  
 	   
@@ -222,7 +226,7 @@ public class descSist {
                 i++;
                 
                 miNodo= listaNodos.item(i);
-                nombreNodo=miNodo.getNodeName();
+                nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 		            
                 while(nombreNodo.compareTo("ecuacion") == 0) {
 	            	 	
@@ -235,7 +239,7 @@ public class descSist {
 
                     i++;
 	                miNodo= listaNodos.item(i);
-	                nombreNodo=miNodo.getNodeName();	            	
+	                nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";	            	
 		            
 		            while(nombreNodo.compareTo("interpretacion") == 0) {
 				        nnm = miNodo.getAttributes();
@@ -244,7 +248,7 @@ public class descSist {
 			            
                         i++;
 	                    miNodo= listaNodos.item(i);
-	                    nombreNodo=miNodo.getNodeName();
+	                    nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 
 	            		while(nombreNodo.compareTo("cabeza") == 0) {
 
@@ -265,7 +269,7 @@ public class descSist {
 			
 							i++;
 			                miNodo= listaNodos.item(i);
-			                nombreNodo=miNodo.getNodeName();
+			                nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 			
 			                while(nombreNodo.compareTo("cola") == 0) {
 			                    
@@ -285,14 +289,14 @@ public class descSist {
 			
 			                    i++;
 			                    miNodo= listaNodos.item(i);
-                                nombreNodo=miNodo.getNodeName();
+                                nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
                             }
                             
                             while(nombreNodo.compareTo("condicion") == 0 || nombreNodo.compareTo("restriccion") == 0) {
 			            
 			                    i++;
 		                        miNodo= listaNodos.item(i);
-				                nombreNodo=miNodo.getNodeName();
+				                nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 			                }
                         }
                         // Añadimos la interpretación a la ecuación.
@@ -303,7 +307,7 @@ public class descSist {
 			                
 			                i++;
 		                    miNodo= listaNodos.item(i);
-				            nombreNodo=miNodo.getNodeName();
+				            nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 			        }
                     // Añadimos la ecuación cargada al modelo.
 		            auxmod.anadeEc(auxec.clonar());
@@ -365,7 +369,7 @@ public class descSist {
                     componente auxcomp =  new componente(nnm.getNamedItem("nombre_com").getNodeValue(), nnm.getNamedItem("tipo").getNodeValue()); 		            
                     i++;
                     miNodo= listaNodos.item(i);
-                    nombreNodo=miNodo.getNodeName();
+                    nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 
                     while(nombreNodo.compareTo("ecuacion") == 0)  {
 		            	nnm = miNodo.getAttributes();		            
@@ -377,7 +381,7 @@ public class descSist {
 		
 		                i++;
 		                miNodo= listaNodos.item(i);
-		                nombreNodo=miNodo.getNodeName();
+		                nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 		                
 		                // creamos las variables y las añadimos a su lista correspondiente 
 		                // (variables / variables observadas / variables no-observadas)
@@ -398,7 +402,7 @@ public class descSist {
 				            
 				            i++;
 		                    miNodo= listaNodos.item(i);
-		                    nombreNodo=miNodo.getNodeName();
+		                    nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 		                }
 		                // Cargamos las interpretaciones
 		                while(nombreNodo.compareTo("interpretacion") == 0) {	            
@@ -418,13 +422,13 @@ public class descSist {
 	                        }
 	                        i++;
 	                        miNodo= listaNodos.item(i);
-				            nombreNodo=miNodo.getNodeName();
+				            nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 			            
 	                        while((nombreNodo.compareTo("condicion") == 0) || (nombreNodo.compareTo("restriccion") == 0)) {
 				                
 				                i++;
 			                    miNodo= listaNodos.item(i);
-					            nombreNodo=miNodo.getNodeName();
+					            nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 				            }
 	                        auxec.anadeInt(auxint.clonar());
                         }
@@ -433,7 +437,7 @@ public class descSist {
 			                
 			                i++;
 		                    miNodo= listaNodos.item(i);
-				            nombreNodo=miNodo.getNodeName();
+				            nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 			            }
                 		auxmod.anadeEc(auxec.clonar());
 		            	auxcomp.anadeMod(auxmod);
@@ -478,7 +482,7 @@ public class descSist {
                         componente auxcomp =  new componente(nnm.getNamedItem("nombre_com").getNodeValue(), nnm.getNamedItem("tipo").getNodeValue()); 		            
 	                    i++;
 	                    miNodo= listaNodos.item(i);
-	                    nombreNodo=miNodo.getNodeName();
+	                    nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 		
 	                    while((nombreNodo.compareTo("ecuacion") == 0))  {
 			            	 nnm = miNodo.getAttributes();		            
@@ -494,7 +498,7 @@ public class descSist {
 		
 			                 miNodo= listaNodos.item(i);
 				        
-			                 nombreNodo=miNodo.getNodeName();
+			                 nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 			                
 			                 // creamos las variables y las añadimos a su lista correspondiente 
 			                 // (variables / variables observadas / variables no-observadas)
@@ -516,7 +520,7 @@ public class descSist {
 					            
 					              i++;
 			                      miNodo= listaNodos.item(i);
-			                      nombreNodo=miNodo.getNodeName();
+			                      nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 			                 }
 			                
 			                 // Cargamos las interpretaciones
@@ -538,13 +542,13 @@ public class descSist {
 		                          }
 		                          i++;
 		                          miNodo= listaNodos.item(i);
-					              nombreNodo=miNodo.getNodeName();
+					              nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 				            
 		                          while((nombreNodo.compareTo("condicion") == 0) || (nombreNodo.compareTo("restriccion") == 0)) {
 					                
 					                  i++;
 				                      miNodo= listaNodos.item(i);
-						              nombreNodo=miNodo.getNodeName();
+						              nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 					              }
 		                          auxec.anadeInt(auxint.clonar());
 	                         }
@@ -553,7 +557,7 @@ public class descSist {
 				                
 				                 i++;
 			                     miNodo= listaNodos.item(i);
-					             nombreNodo=miNodo.getNodeName();
+					             nombreNodo=(miNodo != null) ? miNodo.getNodeName() : "";
 				          }
 		                 auxmod.anadeEc(auxec.clonar());
 		             

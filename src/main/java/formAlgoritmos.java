@@ -38,13 +38,13 @@ Control padre;
 	      frameSize.width = screenSize.width;
 	    }
 	    this.setLocation((screenSize.width - frameSize.width) / 2, (screenSize.height - frameSize.height) / 2);
-	    this.setVisible(true);
     	
         try {
             jbInit();
         }catch(Exception ex) {
             ex.printStackTrace();
         }
+	    this.setVisible(true);
     }
 
     private void jbInit() throws Exception {

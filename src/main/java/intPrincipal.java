@@ -449,6 +449,7 @@ public class intPrincipal extends JFrame
 	  {
 	  	BufferedReader seleccionado = new BufferedReader( new InputStreamReader( new FileInputStream( new File("classes/lang/lang") ) ) );
 		  idi = seleccionado.readLine(); 
+	  seleccionado.close();
 	  } catch( Exception e ) {}
 	  File f = new File("classes/lang/");
 		File[] files = f.listFiles(
@@ -470,7 +471,7 @@ public class intPrincipal extends JFrame
 			System.out.println(s);
 			if( s.startsWith("LabelsBundle_") && s.endsWith(".properties") )
 			{
-				s = s.substring( 13, s.lastIndexOf( "_" ) );
+				s = s.substring( 13 ).split( "[_.]" )[0];
 				Locale idioma = new Locale( s );
 				JCheckBoxMenuItem m = new JCheckBoxMenuItem( idioma.getDisplayLanguage() );
 				System.out.println("idioma: ");

@@ -26,7 +26,7 @@ public class listaEc {
                 aux = aux.siguiente;
             aux.siguiente = ec.clonar();
         }else
-            raiz = ec;
+            raiz = ec.clonar();
     }
 
     public void borraEc(ecuacion ec){
@@ -76,7 +76,7 @@ public class listaEc {
             encontrada = false;
             auxint = auxec.raiz;
             while (auxint != null && encontrada == false){
-                if ((auxint.cabeza).observada){
+                if (auxint.cabeza != null && (auxint.cabeza).observada){
                     encontrada = true;
                     aux.anadeEc(auxec.clonar());
                 }

@@ -110,9 +110,8 @@ public class manejadorPlugins
             // include it and don't add it to the class loader urls.
             for (int i = 0;i < files.length;i++)
             {
-                try
+                try (JarFile currentFile = new JarFile(files[i]))
                 {
-                    JarFile currentFile = new JarFile(files[i]);
 
                     Attributes attributes = (currentFile.getManifest()).getAttributes(pluginsKey);
 
@@ -141,7 +140,7 @@ public class manejadorPlugins
             return (URL[]) urls.toArray(new URL[0]);
         }
 
-        return null;
+        return new URL[0];
     }
 
     /**

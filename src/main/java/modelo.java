@@ -16,7 +16,7 @@ public class modelo {
                 aux = aux.siguiente;
             aux.siguiente = ec.clonar();
         }else
-            raiz = ec;
+            raiz = ec.clonar();
     }
 
     public void muestra() {

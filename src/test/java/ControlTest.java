@@ -115,6 +115,17 @@ public class ControlTest
 		assertEquals( "Cálculo de Conflictos Posibles", c.principal.getTitle() );
 		assertEquals( new Locale( "es", "ES" ), c.mensajes.getLocale() );
 		assertEquals( 2, c.principal.opcionesIdioma.getItemCount() );
+
+		// Un idioma sin país también se lista
+		Path sinPais = Paths.get( "classes/lang/LabelsBundle_fr.properties" );
+		Files.writeString( sinPais, "titulo=Calcul des Conflits Possibles\n" );
+		try
+		{
+			assertEquals( 3, new Control().principal.opcionesIdioma.getItemCount() );
+		} finally
+		{
+			Files.delete( sinPais );
+		}
 	}
 
 	@Test
@@ -129,12 +140,30 @@ public class ControlTest
 		String xml2 = cargaSistema( c, "polybox2.xml" );
 		assertEquals( 15, xml2.split( ":=" ).length - 1 );
 		assertTrue( xml2.contains( "g:=A2_1_1( y , z )" ) );
+		// Sin OBS ni NOBS tras la última ecuación también se carga entero
+		for( String xml : new String[] { "polybox.xml", "polybox2.xml" } )
+		{
+			File sinObs = carpeta.newFile( xml );
+			Files.writeString( sinObs.toPath(), Files.readString( Paths.get( "test-classes", xml ) ).replaceAll( "<N?OBS .*/>", "" ) );
+			String completo = cargaSistema( c, xml );
+			Usuario.eligeFichero( sinObs );
+			Usuario.orden( c, "Cargar Sistema" );
+			assertEquals( completo, c.principal.descSist.getText() );
+		}
 
 		// Un XML roto da el mensaje y deja el sistema que había
 		File roto = carpeta.newFile( "roto.xml" );
 		Files.write( roto.toPath(), "<sistema nombre=\"roto\">".getBytes() );
 		Usuario.eligeFichero( roto );
 		String[] visto = Usuario.leeMensaje();
+		Usuario.orden( c, "Cargar Sistema" );
+		assertEquals( c.mensajes.getString( "errloading" ), visto[0] );
+		assertEquals( xml2, c.principal.descSist.getText() );
+		// Y un texto cortado también
+		File cortado = carpeta.newFile( "cortado.txt" );
+		Files.writeString( cortado.toPath(), "M1_1\nx\n$\na\n" );
+		Usuario.eligeFichero( cortado );
+		visto = Usuario.leeMensaje();
 		Usuario.orden( c, "Cargar Sistema" );
 		assertEquals( c.mensajes.getString( "errloading" ), visto[0] );
 		assertEquals( xml2, c.principal.descSist.getText() );
@@ -150,6 +179,19 @@ public class ControlTest
 		Usuario.orden( c, "cancelarAlgoritmo" );
 		assertFalse( c.formAlg.isShowing() );
 		assertEquals( null, c.algoritmo );
+		// Sin la carpeta plugins la lista sale vacía
+		Path plugins = Paths.get( "plugins" ), aparte = Paths.get( "plugins.aparte" );
+		Files.move( plugins, aparte );
+		try
+		{
+			Usuario.orden( c, "Algoritmos" );
+		} finally
+		{
+			Files.move( aparte, plugins );
+		}
+		assertEquals( 0, c.formAlg.jList1.getModel().getSize() );
+		assertTrue( c.formAlg.cancelarAlgoritmo.isShowing() );
+		Usuario.orden( c, "cancelarAlgoritmo" );
 
 		cargaAlgoritmo( c, "CPCvall2" );
 		assertFalse( c.formAlg.isShowing() );
