@@ -121,7 +121,7 @@ public class CMEM {
         //Si quedan variables porJustificar o ecuaciones sin usar...
         if (!porJustificar.esVacia() || !SinUsar.esVacia()) {
             // Recorro todas las ecuaciones que quedan sin usar.
-            for (ecuacion auxec = SinUsar.raiz; auxec != null; auxec = auxec.siguiente) {
+            for (ecuacion auxec = SinUsar.clonar().raiz; auxec != null; auxec = auxec.siguiente) {
                 ecuacion S = auxec.clonar();
                 boolean calcular = false;
                 interpretacion auxint = S.raiz;

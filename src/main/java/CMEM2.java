@@ -129,7 +129,7 @@ public class CMEM2 {
         if (!porJustificar.esVacia()) {
 
             // Recorro todas las ecuaciones que quedan sin usar.
-            for (ecuacion auxec = SinUsar.raiz; auxec != null; auxec = auxec.siguiente) {
+            for (ecuacion auxec = SinUsar.clonar().raiz; auxec != null; auxec = auxec.siguiente) {
 
                 ecuacion S = auxec.clonar();
                 boolean calcular = false;

@@ -105,7 +105,7 @@ public class CMEMcond
 
         if (!porJustificar.esVacia())
         {
-            for (ecuacion auxec=SinUsar.raiz; auxec!=null; auxec=auxec.siguiente)
+            for (ecuacion auxec=SinUsar.clonar().raiz; auxec!=null; auxec=auxec.siguiente)
             {
                 ecuacion S = auxec.clonar();
                 boolean calcular = false;

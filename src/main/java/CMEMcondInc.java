@@ -39,7 +39,7 @@ public class CMEMcondInc{
 		llam++;
 
 		if(!porJustificar.esVacia())
-			for(ecuacion auxec=SinUsar.raiz;auxec!=null;auxec=auxec.siguiente){
+			for(ecuacion auxec=SinUsar.clonar().raiz;auxec!=null;auxec=auxec.siguiente){
 				ecuacion ecuacionClonada;
 				ecuacionClonada = auxec.clonar();
 				boolean calcular = false;

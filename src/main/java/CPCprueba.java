@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.ResourceBundle;
@@ -68,6 +69,7 @@ public class CPCprueba implements CPC,ActionListener {
         DialogoTiposEcuaciones dialogoTiposEc = new DialogoTiposEcuaciones(interfaz, sistema, mensajes);
         dialogoTiposEc.setModal(true);
         dialogoTiposEc.setVisible(true);
+        if (!dialogoTiposEc.valido) return;
         Vector <String> ecuaciones = new Vector <String>();
 
         if (dialogoTiposEc.valido) {
@@ -274,8 +276,7 @@ public class CPCprueba implements CPC,ActionListener {
 
 
                 if(  fichero.exists() ) {   //comprobamos que el fichero existe
-                     try {
-                         BufferedWriter bw=new BufferedWriter( new FileWriter(fichero));
+                     try (BufferedWriter bw = new BufferedWriter(new FileWriter(fichero))) {
                          bw.write( cadena);
                          
                          bw.close();
@@ -645,9 +646,9 @@ public class CPCprueba implements CPC,ActionListener {
             documento.setDoctype(null, ruta.toURL().toString(), null);
 
 
-            FileWriter fich = new FileWriter(fichero);
+            try (FileWriter fich = new FileWriter(fichero, StandardCharsets.ISO_8859_1)) {
             documento.write(fich, "ISO-8859-1");
-            fich.close();
+            }
             return true;
         } catch (IOException io) {
             return false;
@@ -907,9 +908,9 @@ public class CPCprueba implements CPC,ActionListener {
             documento.setDoctype(null, ruta.toURI().toString(), null);
 
 
-            FileWriter fich = new FileWriter(fichero);
+            try (FileWriter fich = new FileWriter(fichero, StandardCharsets.ISO_8859_1)) {
             documento.write(fich, "ISO-8859-1");
-            fich.close();
+            }
             return true;
         } catch (IOException io) {
             return false;
@@ -919,8 +920,7 @@ public class CPCprueba implements CPC,ActionListener {
 
     public boolean aTxt(String fichero) {
         //IMPRIMIR CCEM
-        try {
-            BufferedWriter bw = new BufferedWriter( new FileWriter(fichero));
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(fichero))) {
             bw.write("***** CCEM *****");
             bw.newLine();
             bw.newLine();

@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.ResourceBundle;
@@ -60,6 +61,7 @@ public class CPCsIsolability implements CPC, ActionListener {
         DialogoTiposEcuaciones dialogoTiposEc = new DialogoTiposEcuaciones(interfaz,sistema,mensajes);
         dialogoTiposEc.setModal(true);
         dialogoTiposEc.setVisible(true);
+        if (!dialogoTiposEc.valido) return;
         Vector<String> ecuaciones = new Vector<String>();
         //ahora cambiamos los tipos
         if(dialogoTiposEc.valido){
@@ -251,8 +253,7 @@ public void run(){
         fichero.createNewFile();
      }catch(IOException io){}
      if(fichero.exists()){
-        try{
-            BufferedWriter bw=new BufferedWriter(new FileWriter(fichero));
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(fichero))) {
             bw.write(this.cadena);
             bw.close();
         }catch(IOException io){}
@@ -629,9 +630,9 @@ if(this.sistema.numcondiciones>0){
         try{
            File ruta = new File("cadena.dtd");
            documento.setDoctype(null,ruta.toURL().toString(),null);
-           FileWriter fich = new FileWriter(fichero);
+           try (FileWriter fich = new FileWriter(fichero, StandardCharsets.ISO_8859_1)) {
            documento.write(fich,"ISO-8859-1");
-           fich.close();
+           }
            return true;
         }
         catch(IOException io){
@@ -848,9 +849,9 @@ if(this.sistema.numcondiciones>0){
        try{
            File ruta = new File("resultados.dtd");
            documento.setDoctype(null,ruta.toURI().toString(),null);
-           FileWriter fich = new FileWriter(fichero);
+           try (FileWriter fich = new FileWriter(fichero, StandardCharsets.ISO_8859_1)) {
            documento.write(fich,"ISO-8859-1");
-           fich.close();
+           }
            return true;
        }
        catch(IOException io){
@@ -859,8 +860,7 @@ if(this.sistema.numcondiciones>0){
     }
 
     public boolean aTxt(String fichero){
-       try{
-           BufferedWriter bw = new BufferedWriter(new FileWriter(fichero));
+       try (BufferedWriter bw = new BufferedWriter(new FileWriter(fichero))) {
            bw.write("***** CCEM *****");
            bw.newLine();
            bw.newLine();
@@ -869,10 +869,8 @@ if(this.sistema.numcondiciones>0){
            while(auxcad != null){
               bw.write("Cadena " + i + ": ");
               ecuacion auxec = auxcad.raiz;
-              bw.write(auxec.nombre);
-              auxec = auxec.siguiente;
               while(auxec != null){
-                bw.write(", " + auxec.nombre);
+                bw.write((auxec != auxcad.raiz ? ", " : "") + auxec.nombre);
                 condicion auxcond = auxec.condiciones.raiz;
                 bw.write("(");
                 while(auxcond != null){
@@ -1019,10 +1017,8 @@ if(this.sistema.numcondiciones>0){
               if(modelos.ContieneCadena(auxcad)){ // si la cadena es un PC
                 bw.write(auxcad.nombre + ": ");
                 ecuacion auxec = auxcad.raiz;
-                bw.write(auxec.nombre);
-                auxec = auxec.siguiente;
                 while(auxec != null){
-                   bw.write(", " + auxec.nombre);
+                   bw.write((auxec != auxcad.raiz ? ", " : "") + auxec.nombre);
                    condicion auxcond = auxec.condiciones.raiz;
                    bw.write("(");
                    while(auxcond != null){

@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -275,9 +276,9 @@ public class CPCvall implements CPC, ActionListener {
     private boolean escribe(XmlDocument documento, String dtd, String fichero) {
         try {
             documento.setDoctype(null, new File(dtd).toURI().toString(), null);
-            FileWriter fich = new FileWriter(fichero);
+            try (FileWriter fich = new FileWriter(fichero, StandardCharsets.ISO_8859_1)) {
             documento.write(fich, "ISO-8859-1");
-            fich.close();
+            }
             return true;
         } catch (IOException io) {
             return false;
@@ -285,8 +286,7 @@ public class CPCvall implements CPC, ActionListener {
     }
 
     public boolean aTxt(String fichero) {
-        try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(fichero));
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(fichero))) {
             bw.write("***** CCEM *****");
             bw.newLine();
             bw.newLine();

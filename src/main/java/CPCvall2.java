@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -317,9 +318,9 @@ public class CPCvall2 implements CPC, ActionListener {
       //Usamos el DTD
       File ruta = new File("cadena.dtd");
       documento.setDoctype(null, ruta.toURL().toString(), null);
-      FileWriter fich = new FileWriter(fichero);
+      try (FileWriter fich = new FileWriter(fichero, StandardCharsets.ISO_8859_1)) {
       documento.write(fich, "ISO-8859-1");
-      fich.close();
+      }
       exito = true;
     } catch (IOException io) {
       exito = false;
@@ -357,7 +358,8 @@ public class CPCvall2 implements CPC, ActionListener {
       }
       elemento.setAttribute("ecuaciones", ecuaciones);
       boolean usado = false;
-      while (auxmod != null && auxmod.cadena.compareTo(auxcad.nombre) == 0) {
+      for (auxmod = modelos.raiz; auxmod != null; auxmod = auxmod.siguiente) {
+        if (auxmod.cadena.compareTo(auxcad.nombre) != 0) continue;
         Element elemod = documento.createElement("MEM");
         elemod.setAttribute("id", auxmod.nombre);
         if (usado == false) {
@@ -374,7 +376,6 @@ public class CPCvall2 implements CPC, ActionListener {
         }
         elemod.setAttribute("interpretaciones", interpretaciones);
         elemento.appendChild(elemod);
-        auxmod = auxmod.siguiente;
         elemento.appendChild(elemod);
       }
       ccem.appendChild(elemento);
@@ -483,9 +484,9 @@ public class CPCvall2 implements CPC, ActionListener {
       //Usamos el DTD
       File ruta = new File("resultados.dtd");
       documento.setDoctype(null, ruta.toURI().toString(), null);
-      FileWriter fich = new FileWriter(fichero);
+      try (FileWriter fich = new FileWriter(fichero, StandardCharsets.ISO_8859_1)) {
       documento.write(fich, "ISO-8859-1");
-      fich.close();
+      }
       exito = true;
     } catch (IOException io) {
       exito = false;
@@ -495,8 +496,7 @@ public class CPCvall2 implements CPC, ActionListener {
 
   public boolean aTxt(String fichero) {
     boolean exito = false;
-    try {
-      BufferedWriter bw = new BufferedWriter(new FileWriter(fichero));
+    try (BufferedWriter bw = new BufferedWriter(new FileWriter(fichero))) {
       bw.write("***** CCEM *****");
       bw.newLine();
       bw.newLine();

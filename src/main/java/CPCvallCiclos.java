@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -56,6 +57,7 @@ public class CPCvallCiclos implements CPC, ActionListener{
         DialogoTiposEcuaciones dialogoTiposEc = new DialogoTiposEcuaciones(interfaz, sistema, mensajes);
         dialogoTiposEc.setModal(true);
         dialogoTiposEc.setVisible(true);
+        if (!dialogoTiposEc.valido) return;
         Vector<String> ecuaciones = new Vector<String>();
         if (dialogoTiposEc.valido) {
             for (int i=0; i<dialogoTiposEc.jcb.length; i++) {
@@ -406,9 +408,9 @@ public class CPCvallCiclos implements CPC, ActionListener{
         try {
             File ruta = new File("cadena.dtd");
             documento.setDoctype(null, ruta.toURL().toString(), null);
-            FileWriter fich = new FileWriter(fichero);
+            try (FileWriter fich = new FileWriter(fichero, StandardCharsets.ISO_8859_1)) {
             documento.write(fich, "ISO-8859-1");
-            fich.close();
+            }
             return true;
         } catch (IOException io) {
             return false;
@@ -724,9 +726,9 @@ public class CPCvallCiclos implements CPC, ActionListener{
         try {
             File ruta = new File("resultados.dtd");
             documento.setDoctype(null, ruta.toURI().toString(), null);
-            FileWriter fich = new FileWriter(fichero);
+            try (FileWriter fich = new FileWriter(fichero, StandardCharsets.ISO_8859_1)) {
             documento.write(fich, "ISO-8859-1");
-            fich.close();
+            }
             return true;
         } catch (IOException io) {
             return false;
@@ -734,8 +736,7 @@ public class CPCvallCiclos implements CPC, ActionListener{
     }
 
     public boolean aTxt(String fichero) {
-        try {
-            BufferedWriter bw = new BufferedWriter(new FileWriter(fichero));
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(fichero))) {
             bw.write("***** CCEM *****");
             bw.newLine();
             bw.newLine();

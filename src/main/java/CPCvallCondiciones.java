@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -60,6 +61,7 @@ public class CPCvallCondiciones implements CPC, ActionListener {
 		DialogoTiposEcuaciones dialogoTiposEc = new DialogoTiposEcuaciones(interfaz,sistema,mensajes);
 		dialogoTiposEc.setModal(true);
 	    dialogoTiposEc.setVisible(true);
+		if (!dialogoTiposEc.valido) return;
 	    ecuacion e;
 	    componente c; modelo m; interpretacion i;
 		Vector<String> ecuaciones = new Vector<String>();
@@ -397,12 +399,12 @@ public class CPCvallCondiciones implements CPC, ActionListener {
 			
 			//Start: creates a FileWriter object. Register the structure of the document in the file specified by the
 			//string fichero
-			FileWriter fich = new FileWriter(fichero);
+			try (FileWriter fich = new FileWriter(fichero, StandardCharsets.ISO_8859_1)) {
 			
 			documento.write(fich,"ISO-8859-1");
 			
 			//Close the stream
-			fich.close();
+			}
 			return true;
 		}catch (IOException io) {
 			return false;
@@ -605,12 +607,12 @@ public class CPCvallCondiciones implements CPC, ActionListener {
 			
 			//It creates o FileWriter object. It registers the structure of the document into the file specified in
 			//the string "fichero".
-			FileWriter fich = new FileWriter(fichero);
+			try (FileWriter fich = new FileWriter(fichero, StandardCharsets.ISO_8859_1)) {
 			//Register the document
 			documento.write(fich,"ISO-8859-1");
 			
 			//Close the stream
-			fich.close();
+			}
 			return true;
 		}
 		catch (IOException io) {
@@ -619,9 +621,8 @@ public class CPCvallCondiciones implements CPC, ActionListener {
 	}
 	
 	public boolean aTxt(String fichero) {
-		try {
+		try (BufferedWriter bw = new BufferedWriter(new FileWriter(fichero))) {
 			//Creation of a BufferedWriter object on a FileWriter auxiliary object to which we give the file name
-			BufferedWriter bw = new BufferedWriter(new FileWriter(fichero));
 			
 			//CHAIN
 			bw.write("***** CCEM *****");
@@ -633,11 +634,9 @@ public class CPCvallCondiciones implements CPC, ActionListener {
 				//Write Chain i
 				bw.write("Cadena "+i+": ");
 				ecuacion auxec = auxcad.raiz;
-				bw.write(auxec.nombre);
-				auxec = auxec.siguiente;
-				//Write the rest of the equations
+				//Write the equations
 				while (auxec != null) {
-					bw.write(", "+auxec.nombre);
+					bw.write((auxec != auxcad.raiz ? ", " : "") + auxec.nombre);
 					//Write the basic conditions
 					condicion auxcond = auxec.condiciones.raiz;
 					bw.write("(");
@@ -708,11 +707,9 @@ public class CPCvallCondiciones implements CPC, ActionListener {
 					bw.write(auxcad.nombre+": ");
 					//Scroll through the equations
 					ecuacion auxec = auxcad.raiz;
-					bw.write(auxec.nombre);
-					auxec = auxec.siguiente;
-					//Write the rest of the equations
+					//Write the equations
 					while (auxec != null) {
-						bw.write(", "+auxec.nombre);
+						bw.write((auxec != auxcad.raiz ? ", " : "") + auxec.nombre);
 						//Write the conditions of each equation
 						condicion auxcond = auxec.condiciones.raiz;
 						bw.write("(");

@@ -50,7 +50,7 @@ public class Control implements ActionListener
 		for( String s : new File( "classes/lang/" ).list() )
 			if( s.startsWith( "LabelsBundle_" + idioma + "_" ) && s.endsWith( ".properties" ) )
 				pais = s.substring( s.lastIndexOf( "_" ) + 1, s.lastIndexOf( "." ) );
-		// Los paneles de los algoritmos eligen algunos textos por el idioma por defecto
+		// Los diálogos de Swing (Sí/No, el selector de ficheros) hablan el idioma por defecto
 		Locale.setDefault( new Locale( idioma, pais ) );
 		return ResourceBundle.getBundle( "lang.LabelsBundle", Locale.getDefault() );
 	}

@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.ResourceBundle;
@@ -82,6 +83,7 @@ public class HPCs implements CPC, ActionListener {
 		DialogoTiposEcuaciones dialogoTiposEc = new DialogoTiposEcuaciones(interfaz, sistema, mensajes);
 		dialogoTiposEc.setModal(true);
 		dialogoTiposEc.setVisible(true);// espera hasta que se cierra el diálogo
+		if (!dialogoTiposEc.valido) return;
 		// ahora hay que seleccionar los tipos
 		if (dialogoTiposEc.valido) {
 			for (int i = 0; i < dialogoTiposEc.jcb.length; i++) {
@@ -621,10 +623,10 @@ public class HPCs implements CPC, ActionListener {
 			// Esto lo hace independiente del sistema.
 			File ruta = new File("cadena.dtd");
 			documento.setDoctype(null, ruta.toURL().toString(), null);
-			FileWriter fich = new FileWriter(fichero);
+			try (FileWriter fich = new FileWriter(fichero, StandardCharsets.ISO_8859_1)) {
 			documento.write(fich, "ISO-8859-1");
 
-			fich.close();
+			}
 		} catch (IOException io) {
 			return false;
 		}
@@ -710,10 +712,10 @@ public class HPCs implements CPC, ActionListener {
 			// Esto lo hace independiente del sistema.
 			File ruta = new File("cadena.dtd");
 			documento.setDoctype(null, ruta.toURL().toString(), null);
-			FileWriter fich = new FileWriter(fichero);
+			try (FileWriter fich = new FileWriter(fichero, StandardCharsets.ISO_8859_1)) {
 			documento.write(fich, "ISO-8859-1");
 
-			fich.close();
+			}
 		} catch (IOException io) {
 			return false;
 		}
@@ -967,10 +969,10 @@ public class HPCs implements CPC, ActionListener {
 			// Esto lo hace independiente del sistema.
 			File ruta = new File("resultados.dtd");
 			documento.setDoctype(null, ruta.toURI().toString(), null);
-			FileWriter fich = new FileWriter(fichero);
+			try (FileWriter fich = new FileWriter(fichero, StandardCharsets.ISO_8859_1)) {
 			documento.write(fich, "ISO-8859-1");
 
-			fich.close();
+			}
 		} catch (IOException io) {
 			return false;
 		}
@@ -1146,10 +1148,10 @@ public class HPCs implements CPC, ActionListener {
 			// Esto lo hace independiente del sistema.
 			File ruta = new File("resultados.dtd");
 			documento.setDoctype(null, ruta.toURI().toString(), null);
-			FileWriter fich = new FileWriter(fichero);
+			try (FileWriter fich = new FileWriter(fichero, StandardCharsets.ISO_8859_1)) {
 			documento.write(fich, "ISO-8859-1");
 
-			fich.close();
+			}
 		} catch (IOException io) {
 			return false;
 		}
@@ -1162,9 +1164,7 @@ public class HPCs implements CPC, ActionListener {
 	// CUANDO SE ESCRIBEN LOS CICLOS SE HACE DE FORMA MUY "BRUTA", SIN CLONAR NI
 	// NADA.
 	{
-		try {
-			BufferedWriter bw;
-			bw = new BufferedWriter(new FileWriter(fichero));
+		try (BufferedWriter bw = new BufferedWriter(new FileWriter(fichero))) {
 			bw.write("***** CCEM *****");
 			bw.newLine();
 			bw.newLine();
@@ -1174,10 +1174,8 @@ public class HPCs implements CPC, ActionListener {
 				bw.write("Cadena " + i + ": ");
 				// imprimir las ecuaciones de la CEM:
 				ecuacion auxec = auxcad.raiz;
-				bw.write(auxec.nombre);
-				auxec = auxec.siguiente;
 				while (auxec != null) {
-					bw.write(", " + auxec.nombre);
+					bw.write((auxec != auxcad.raiz ? ", " : "") + auxec.nombre);
 					// condiciones de la ecuación:
 					condicion auxcond = auxec.condiciones.raiz;
 					bw.write("(");
@@ -1337,10 +1335,8 @@ public class HPCs implements CPC, ActionListener {
 				if (modelos.ContieneCadena(auxcad)) {
 					bw.write(auxcad.nombre + ": ");
 					ecuacion auxec = auxcad.raiz;
-					bw.write(auxec.nombre);
-					auxec = auxec.siguiente;
 					while (auxec != null) {
-						bw.write(", " + auxec.nombre);
+						bw.write((auxec != auxcad.raiz ? ", " : "") + auxec.nombre);
 						// condiciones de la ecuación:
 						condicion auxcond = auxec.condiciones.raiz;
 						bw.write("(");
@@ -1365,9 +1361,7 @@ public class HPCs implements CPC, ActionListener {
 
 	public boolean aTxt(String fichero, ArrayList<String> listaMEMs) {
 		// SE OMITEN LOS PCs CORRESPONDIENTES A LOS MEMs QUE NO SE INCLUYEN
-		try {
-			BufferedWriter bw;
-			bw = new BufferedWriter(new FileWriter(fichero));
+		try (BufferedWriter bw = new BufferedWriter(new FileWriter(fichero))) {
 			bw.write("***** CCEM *****");
 			bw.newLine();
 			bw.newLine();
@@ -1377,10 +1371,8 @@ public class HPCs implements CPC, ActionListener {
 				bw.write("Cadena " + i + ": ");
 				// imprimir las ecuaciones de la CEM:
 				ecuacion auxec = auxcad.raiz;
-				bw.write(auxec.nombre);
-				auxec = auxec.siguiente;
 				while (auxec != null) {
-					bw.write(", " + auxec.nombre);
+					bw.write((auxec != auxcad.raiz ? ", " : "") + auxec.nombre);
 					// condiciones de la ecuación:
 					condicion auxcond = auxec.condiciones.raiz;
 					bw.write("(");
@@ -1443,10 +1435,8 @@ public class HPCs implements CPC, ActionListener {
 				if (modelos.ContieneCadena(auxcad, listaMEMs)) {
 					bw.write(auxcad.nombre + ": ");
 					ecuacion auxec = auxcad.raiz;
-					bw.write(auxec.nombre);
-					auxec = auxec.siguiente;
 					while (auxec != null) {
-						bw.write(", " + auxec.nombre);
+						bw.write((auxec != auxcad.raiz ? ", " : "") + auxec.nombre);
 						// condiciones de la ecuación:
 						condicion auxcond = auxec.condiciones.raiz;
 						bw.write("(");

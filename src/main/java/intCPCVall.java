@@ -55,7 +55,7 @@ public class intCPCVall extends JFrame {
       catch (BadLocationException ble) {
         System.err.println("Couldn't insert initial text.");
       }
-      textoCCEM.moveCaretPosition(0);
+      textoCCEM.setCaretPosition(0);
       CCEMcalc = true;
     }
 
@@ -99,7 +99,7 @@ public class intCPCVall extends JFrame {
       }catch (BadLocationException ble) {
         System.err.println("Couldn't insert initial text.");
       }
-      textoCMEM.moveCaretPosition(0);
+      textoCMEM.setCaretPosition(0);
       CMEMcalc = true;
     }
 
@@ -133,7 +133,7 @@ public class intCPCVall extends JFrame {
       }
       aux=aux.siguiente;
       }
-      textoCPC.moveCaretPosition(0);
+      textoCPC.setCaretPosition(0);
       CPCcalc =true;
     }
 

@@ -62,7 +62,7 @@ public class intCPCVall2 extends JFrame {
       }catch (BadLocationException ble) {
         System.err.println("Couldn't insert initial text.");
       }
-      textoCPC.moveCaretPosition(0);
+      textoCPC.setCaretPosition(0);
       CPCcalc = true;
     }
 

@@ -73,7 +73,7 @@ public class intCPCVallCiclos extends JFrame {
         catch (BadLocationException ble) {
             System.err.println("Couldn't insert initial text.");
         }
-        textoCCEM.moveCaretPosition(0);
+        textoCCEM.setCaretPosition(0);
         CCEMcalc = true;
     }
 
@@ -135,7 +135,7 @@ public class intCPCVallCiclos extends JFrame {
         catch (BadLocationException ble) {
             System.err.println("Couldn't insert initial text.");
         }
-        textoCMEM.moveCaretPosition(0);
+        textoCMEM.setCaretPosition(0);
         CMEMcalc = true;
     }
 
@@ -213,7 +213,7 @@ public class intCPCVallCiclos extends JFrame {
 
             q = q.siguiente;
         }
-        textoCPC.moveCaretPosition(0);
+        textoCPC.setCaretPosition(0);
         CPCcalc = true;
     }
 
@@ -313,7 +313,7 @@ public class intCPCVallCiclos extends JFrame {
         catch (BadLocationException ble) {
             System.err.println("Couldn't insert initial text.");
         }
-        textoCiclos.moveCaretPosition(0);
+        textoCiclos.setCaretPosition(0);
         ciclosCalc = true;
     }
 
@@ -384,7 +384,7 @@ public class intCPCVallCiclos extends JFrame {
         catch (BadLocationException ble) {
             System.err.println("Couldn't insert initial text.");
         }
-        textoCiclosRes.moveCaretPosition(0);
+        textoCiclosRes.setCaretPosition(0);
         ciclosResCalc = true;
     }
 
@@ -519,7 +519,7 @@ public class intCPCVallCiclos extends JFrame {
         mensajes = m;
         botonCalcularCCEM.setText(mensajes.getString("calculateccem"));
         botonCargarTipos.setText(mensajes.getString("addtypes"));
-        if (m.getLocale().getDisplayLanguage().equals("español")) {
+        if (m.getLocale().getDisplayLanguage(m.getLocale()).equals("español")) {
             botonCalcularTodo.setText("Calcular Todo");
         }
         else {

@@ -70,7 +70,7 @@ public class intCPCVallCondiciones extends JFrame
             System.err.println("Couldn't insert initial text.");
     }
 
-    textoCCEM.moveCaretPosition(0);
+    textoCCEM.setCaretPosition(0);
 
     CCEMcalc=true;
 
@@ -131,7 +131,7 @@ public class intCPCVallCondiciones extends JFrame
             System.err.println("Couldn't insert initial text.");
     }
 
-    textoCMEM.moveCaretPosition(0);
+    textoCMEM.setCaretPosition(0);
 
     CMEMcalc=true;
 
@@ -176,7 +176,7 @@ public class intCPCVallCondiciones extends JFrame
 
    }
 
-   textoCPC.moveCaretPosition(0);
+   textoCPC.setCaretPosition(0);
 
    CPCcalc=true;
 
@@ -296,7 +296,7 @@ public class intCPCVallCondiciones extends JFrame
     botonCalcularCCEM.setText(mensajes.getString("calculateccem"));
     botonCargarTipos.setText(mensajes.getString("addtypes"));
 
-    if(m.getLocale().getDisplayLanguage().equals("espa\u00f1ol"))
+    if(m.getLocale().getDisplayLanguage(m.getLocale()).equals("espa\u00f1ol"))
        botonCalcularTodo.setText("Calcular Todo");
     else
        botonCalcularTodo.setText("Calculate all");

@@ -73,7 +73,7 @@ public class intCPCprueba extends JFrame {
 	    System.err.println("Couldn't insert initial text.");
 	}
 	
-	textoCCEM.moveCaretPosition(0);
+	textoCCEM.setCaretPosition(0);
 	CCEMcalc=true;
     }
 
@@ -124,7 +124,7 @@ public class intCPCprueba extends JFrame {
       			System.err.println("Couldn't insert initial text.");
       		}
 	    
-      			textoCMEM.moveCaretPosition(0);
+      			textoCMEM.setCaretPosition(0);
      
       			CMEMcalc=true;
       }	
@@ -224,7 +224,7 @@ public class intCPCprueba extends JFrame {
       		System.err.println("Couldn't insert initial text.");
       	}
     		
-    	textoExpresiones.moveCaretPosition(0);		
+    	textoExpresiones.setCaretPosition(0);		
     }
     	
     	
@@ -291,7 +291,7 @@ public class intCPCprueba extends JFrame {
     		}
     		aux=aux.siguiente;
 	    }
-	    textoCPC.moveCaretPosition(0);
+	    textoCPC.setCaretPosition(0);
 	    	    
 	    CPCcalc=true;
     }
@@ -365,7 +365,7 @@ public class intCPCprueba extends JFrame {
 	} catch (BadLocationException ble) {
 		System.err.println("Couldn't insert initial text.");
     }
-    textoCiclos.moveCaretPosition(0);    
+    textoCiclos.setCaretPosition(0);    
 	ciclosCalc = true;
     }
      
@@ -421,7 +421,7 @@ public class intCPCprueba extends JFrame {
 	} catch (BadLocationException ble) {
 	    System.err.println("Couldn't insert initial text.");
     }
-    textoCiclosRes.moveCaretPosition(0);
+    textoCiclosRes.setCaretPosition(0);
 	ciclosResCalc = true;
     }
      
@@ -595,7 +595,7 @@ public class intCPCprueba extends JFrame {
         //Establece los botones
         botonCalcularCCEM.setText(mensajes.getString("calculateccem"));
         botonCargarTipos.setText(mensajes.getString("addtypes"));
-        if (m.getLocale().getDisplayLanguage().equals("español"))
+        if (m.getLocale().getDisplayLanguage(m.getLocale()).equals("español"))
         	botonCalcularTodo.setText("Calcular Todo");
         else	
         	botonCalcularTodo.setText("Calculate all");

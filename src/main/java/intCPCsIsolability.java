@@ -70,7 +70,7 @@ public class intCPCsIsolability extends JFrame {
 
      }catch(BadLocationException ble){System.err.println("Couldn't insert initial text.");}
 
-     textoCCEM.moveCaretPosition(0);
+     textoCCEM.setCaretPosition(0);
      CCEMcalc = true;
   }
 
@@ -116,7 +116,7 @@ public class intCPCsIsolability extends JFrame {
         }
 
     }catch(BadLocationException ble){System.err.println("Couldn't insert initial text.");}
-    textoCMEM.moveCaretPosition(0);
+    textoCMEM.setCaretPosition(0);
     CMEMcalc = true;
 
   }
@@ -193,7 +193,7 @@ public class intCPCsIsolability extends JFrame {
           auxMEM=auxMEM.siguiente;
         }
       }catch (BadLocationException ble){System.err.println("Couldn't insert initial text.");}
-      textoExpresiones.moveCaretPosition(0);
+      textoExpresiones.setCaretPosition(0);
 
     }
 
@@ -253,7 +253,7 @@ public class intCPCsIsolability extends JFrame {
       }
       aux=aux.siguiente;
     }
-    textoCPC.moveCaretPosition(0);
+    textoCPC.setCaretPosition(0);
     CPCcalc = true;
   }
 
@@ -328,7 +328,7 @@ public class intCPCsIsolability extends JFrame {
         }
 
     }catch(BadLocationException ble){System.err.println("Couldn't insert initial text.");}
-    textoCiclos.moveCaretPosition(0);
+    textoCiclos.setCaretPosition(0);
     ciclosCalc = true;
 
   }
@@ -382,7 +382,7 @@ public class intCPCsIsolability extends JFrame {
         }
 
     }catch(BadLocationException ble){System.err.println("Couldn't insert initial text.");}
-   textoCiclosRes.moveCaretPosition(0);
+   textoCiclosRes.setCaretPosition(0);
    ciclosResCalc = true;
   }
 
@@ -580,7 +580,7 @@ public class intCPCsIsolability extends JFrame {
 
         botonCalcularCCEM.setText(mensajes.getString("calculateccem"));
         botonCargarTipos.setText(mensajes.getString("addtypes"));
-        if(m.getLocale().getDisplayLanguage().equals("español"))
+        if(m.getLocale().getDisplayLanguage(m.getLocale()).equals("español"))
             botonCalcularTodo.setText("Calcular Todo");
         else
             botonCalcularTodo.setText("Calculate all");

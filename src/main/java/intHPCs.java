@@ -74,7 +74,7 @@ public class intHPCs extends JFrame {
         } catch (BadLocationException ble) {
             System.err.println("Couldn't insert initial text.");
         }
-        textoCCEM.moveCaretPosition(0);
+        textoCCEM.setCaretPosition(0);
         CCEMcalc = true;
     }
 
@@ -124,7 +124,7 @@ public class intHPCs extends JFrame {
       } catch (BadLocationException ble) {
         System.err.println("Couldn't insert initial text.");
   }
-        textoCMEM.moveCaretPosition(0);
+        textoCMEM.setCaretPosition(0);
         CMEMcalc = true;
     }
 
@@ -196,7 +196,7 @@ public class intHPCs extends JFrame {
       } catch (BadLocationException ble) {
         System.err.println("Couldn't insert initial text.");
   }
-      textoExpresiones.moveCaretPosition(0);
+      textoExpresiones.setCaretPosition(0);
 
   }
 
@@ -261,7 +261,7 @@ public class intHPCs extends JFrame {
             aux = aux.siguiente;
 
         }
-        textoCPC.moveCaretPosition(0);
+        textoCPC.setCaretPosition(0);
         CPCcalc = true;
     }
 
@@ -341,7 +341,7 @@ public class intHPCs extends JFrame {
         } catch (BadLocationException ble) {
             System.err.println("Couldn't insert initial text.");
       }
-      textoCiclos.moveCaretPosition(0);
+      textoCiclos.setCaretPosition(0);
       ciclosCalc = true;
     }
 
@@ -401,7 +401,7 @@ public class intHPCs extends JFrame {
 } catch (BadLocationException ble) {
         System.err.println("Couldn't insert initial text.");
   }
-  textoCiclosRes.moveCaretPosition(0);
+  textoCiclosRes.setCaretPosition(0);
   ciclosResCalc = true;
     }
 
@@ -619,7 +619,7 @@ public class intHPCs extends JFrame {
     mensajes = m;
         botonCalcularCCEM.setText(mensajes.getString("calculateccem"));
         botonCargarTipos.setText(mensajes.getString("addtypes"));
-        if (m.getLocale().getDisplayLanguage().equals("español"))
+        if (m.getLocale().getDisplayLanguage(m.getLocale()).equals("español"))
           botonCalcularTodo.setText("Calcular Todo");
         else
           botonCalcularTodo.setText("Calculate all");

@@ -271,7 +271,7 @@ public class intPrincipal extends JFrame
 		{
 			System.err.println("Couldn't insert initial text.");
 		}
-		descSist.moveCaretPosition(0);
+		descSist.setCaretPosition(0);
 	}
   public intPrincipal( Control c , ResourceBundle r )
   {

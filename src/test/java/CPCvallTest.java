@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import javax.swing.JOptionPane;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -52,6 +53,13 @@ public class CPCvallTest
 		Usuario.pulsa( c.principal.jPanel1, "Guardar CPC" );
 		Usuario.orden( c, "Ver CPC" );
 		assertEquals( "3", visor.Visor.miventana.pcText.getText() );
+
+		// Un nombre con acento, en la codificación que declara el XML
+		ControlTest.cargaPolyboxAcentuado( c, carpeta );
+		Usuario.orden( c, "calcularcpc" );
+		File acentos = new File( carpeta.getRoot(), "a.xml" );
+		ControlTest.guarda( c, ControlTest.graficoXml, acentos );
+		assertEquals( "polibóx", DocumentBuilderFactory.newInstance().newDocumentBuilder().parse( acentos ).getDocumentElement().getAttribute( "nom_stma" ) );
 
 		// Un sistema nuevo borra los resultados; Calcular PCs de la ventana hace los tres pasos
 		ControlTest.cargaSistema( c, "polybox.txt" );

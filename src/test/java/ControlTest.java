@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 import com.sun.xml.tree.XmlDocument;
@@ -88,6 +89,15 @@ public class ControlTest
 		cargaAlgoritmo( c, "CPCvall2" );
 		Usuario.orden( c, "calcularcpc" );
 		return c;
+	}
+
+	/** Carga polybox.xml con el nombre del sistema acentuado */
+	static void cargaPolyboxAcentuado( Control c, TemporaryFolder carpeta ) throws Exception
+	{
+		File f = carpeta.newFile( "acentos.xml" );
+		Files.writeString( f.toPath(), Files.readString( Paths.get( "test-classes/polybox.xml" ) ).replace( "\"polybox\"", "\"polibóx\"" ) );
+		Usuario.eligeFichero( f );
+		Usuario.orden( c, "Cargar Sistema" );
 	}
 
 	/** Las ecuaciones de cada cadena */
@@ -231,6 +241,11 @@ public class ControlTest
 		String texto = alg.interfaz.textoCPC.getText();
 		assertTrue( texto.contains( "(CEM 3)" ) );
 		assertFalse( texto.contains( "(CEM 4)" ) );
+
+		// Un modelo que pide dos ecuaciones más, la segunda tras otra sin usar, no se pierde
+		cargaSistema( c, "modelos.txt" );
+		Usuario.orden( c, "calcularcpc" );
+		assertEquals( 7, alg.modelos.longitud() );
 	}
 
 	@Test
@@ -257,6 +272,8 @@ public class ControlTest
 	public void guardaEnLosTresFormatos() throws Exception
 	{
 		Control c = calculaPolybox();
+		cargaPolyboxAcentuado( c, carpeta );
+		Usuario.orden( c, "calcularcpc" );
 		File xml = new File( carpeta.getRoot(), "r.xml" ), grafico = new File( carpeta.getRoot(), "g.xml" ),
 				txt = new File( carpeta.getRoot(), "t.txt" );
 		guarda( c, "XML", xml );
@@ -267,9 +284,14 @@ public class ControlTest
 		assertEquals( "RESULTADOS", resultados.getDocumentElement().getNodeName() );
 		assertEquals( 3, resultados.getElementsByTagName( "CADENA" ).getLength() );
 		assertEquals( 5, resultados.getElementsByTagName( "ecuacion" ).getLength() );
+		// Cada modelo, aunque no vengan seguidos los de una cadena
+		assertEquals( ((CPCvall2) c.algoritmo).modelos.longitud(), resultados.getElementsByTagName( "MEM" ).getLength() );
+		// El nombre con acento, en la codificación que declara
+		assertEquals( "polibóx", ((Element) resultados.getElementsByTagName( "CCEM" ).item( 0 )).getAttribute( "nom_stma" ) );
 
 		XmlDocument cadenas = XmlDocument.createXmlDocument( new InputSource( grafico.toURI().toString() ), false );
 		assertEquals( "CCEM", cadenas.getDocumentElement().getNodeName() );
+		assertEquals( "polibóx", cadenas.getDocumentElement().getAttribute( "nom_stma" ) );
 		assertEquals( 3, cadenas.getElementsByTagName( "CADENA" ).getLength() );
 		assertEquals( grafico.getPath(), c.algoritmo.ficheroResultados() );
 

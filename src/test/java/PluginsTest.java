@@ -122,6 +122,12 @@ public class PluginsTest
 	{
 		Control c = new Control();
 		ControlTest.cargaSistema( c, "condiciones.txt" );
+		// Cancelar deja los tipos como estaban
+		ControlTest.cargaAlgoritmo( c, "CPCvallCondiciones" );
+		Usuario.responde( JCheckBox.class, casilla -> Usuario.aprieta( casilla, c.mensajes.getString( "cancel" ) ) );
+		Usuario.pulsa( c.principal.jPanel1, "Cargar tipos" );
+		assertEquals( "DIFERENCIAL", c.sistema.raiz.raiz.raiz.tipo );
+
 		ControlTest.cargaAlgoritmo( c, "CPCvallCiclos" );
 		boolean[] yaDiferencial = new boolean[1];
 		Usuario.responde( JCheckBox.class, casilla -> {
