@@ -136,9 +136,11 @@ public class CCEMprueba {
 			}
 		}
 		else{ // Todas las variables están justificadas
-			numcadenas++;
-			System.out.println("CEM " + numcadenas);		
-			anadeCEM(cadena, "CEM" + numcadenas);
+			if(!contiene(cadena)){
+				numcadenas++;
+				System.out.println("CEM " + numcadenas);		
+				anadeCEM(cadena, "CEM" + numcadenas);
+			}
 		}
 
 	}//Método Justificar

@@ -18,6 +18,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.filechooser.FileSystemView;
 import javax.swing.table.DefaultTableModel;
 
 import org.w3c.dom.Element;
@@ -184,6 +185,7 @@ public class CPCprueba implements CPC,ActionListener {
     }
 
     private void eventoCalcularTablaFSM() {
+        if (sistema == null) return;
         modeloFSM = construyeFSMbasica();
         interfaz.imprimeFSM(modeloFSM);
 
@@ -327,7 +329,7 @@ public class CPCprueba implements CPC,ActionListener {
                     Vector <String> cadenas = obtenerExpresiones(condicionesSeleccionadas);
                     for (int j = 0; j<cadenas.size(); j++) {
 
-                        String sFichero="C:\\Users\\usuario\\Desktop\\salida";
+                        String sFichero=new File(FileSystemView.getFileSystemView().getHomeDirectory(), "salida").getPath();
                         sFichero=sFichero+j+".txt";
                         hilo nuevoHilo = new hilo(sFichero,cadenas.elementAt(j));
                         nuevoHilo.corre();
@@ -338,14 +340,14 @@ public class CPCprueba implements CPC,ActionListener {
 
 
                         if(  fichero.exists() ) {   //comprobamos que el fichero existe
-                             try {
-                                 BufferedWriter bw=new BufferedWriter( new FileWriter(sFichero));
+                             try (BufferedWriter bw = new BufferedWriter(new FileWriter(sFichero))) {
                                  bw.write( cadenas.elementAt(j));
                                  bw.close();
-                             } catch (IOException e) {           }
+                             } catch (IOException e) { muestraError("errsaving"); }
                        }
                         else{
                              System.out.println("*** NO EXISTE EL FICHERO ***");
+                             muestraError("errsaving");
                        }
                     }
                     long fin = System.currentTimeMillis();

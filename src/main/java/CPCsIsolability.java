@@ -18,6 +18,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.filechooser.FileSystemView;
 import javax.swing.table.DefaultTableModel;
 
 import org.w3c.dom.Element;
@@ -160,6 +161,7 @@ public class CPCsIsolability implements CPC, ActionListener {
     }
     
     private void eventoCalcularTablaFSM(){
+        if (sistema == null) return;
         modeloFSM=construyeFSMbasica();
         interfaz.imprimeFSM(modeloFSM);
     }
@@ -308,7 +310,7 @@ if(this.sistema.numcondiciones>0){
             Vector<String> cadenas=obtenerExpresiones(condicionesSeleccionadas);
             
             for(int j=0;j<cadenas.size();j++){
-                String sFichero="C:\\Users\\usuario\\Desktop\\salida"+j+".txt";
+                String sFichero=new File(FileSystemView.getFileSystemView().getHomeDirectory(), "salida"+j+".txt").getPath();
                 hilo nuevoHilo= new hilo(sFichero,cadenas.elementAt(j));
                 nuevoHilo.corre();
                 File fichero=new File(sFichero);
@@ -318,15 +320,16 @@ if(this.sistema.numcondiciones>0){
                 }
                 catch(IOException io){}                    
                 if(fichero.exists()){
-                    try{                                                    
-                    BufferedWriter bw=new BufferedWriter(new FileWriter(sFichero));
+                    try (BufferedWriter bw = new BufferedWriter(new FileWriter(sFichero))) {
                     bw.write(cadenas.elementAt(j));
                     bw.close();
                     }
-                    catch(IOException io){}
+                    catch(IOException io){muestraError("errsaving");}
                 }
-                else
+                else {
                     System.out.println("*** NO EXISTE EL FICHERO ***");
+                    muestraError("errsaving");
+                }
 
             }
                

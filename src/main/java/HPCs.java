@@ -178,6 +178,7 @@ public class HPCs implements CPC, ActionListener {
 	}
 
 	private void eventoCalcularTablaFSM() {
+		if (sistema == null) return;
 		modeloFSM = construyeFSMbasica();
 		interfaz.imprimeFSM(modeloFSM);
 
@@ -398,7 +399,7 @@ public class HPCs implements CPC, ActionListener {
 						if (muestraConfirm("overwrite") == JOptionPane.YES_OPTION)
 							escribir = true;
 						else
-							actionPerformed(new ActionEvent(this, 1, "guardarcpc"));
+							actionPerformed(new ActionEvent(this, 1, "Guardar CPC parcial"));
 					} else
 						escribir = true;
 					if (escribir) {
@@ -423,7 +424,7 @@ public class HPCs implements CPC, ActionListener {
 						if (muestraConfirm("overwrite") == JOptionPane.YES_OPTION)
 							escribir = true;
 						else
-							actionPerformed(new ActionEvent(this, 1, "guardarcpc"));
+							actionPerformed(new ActionEvent(this, 1, "Guardar CPC parcial"));
 					} else
 						escribir = true;
 					if (escribir) {
@@ -447,7 +448,7 @@ public class HPCs implements CPC, ActionListener {
 						if (muestraConfirm("overwrite") == JOptionPane.YES_OPTION)
 							escribir = true;
 						else
-							actionPerformed(new ActionEvent(this, 1, "guardarcpc"));
+							actionPerformed(new ActionEvent(this, 1, "Guardar CPC parcial"));
 					} else
 						escribir = true;
 					if (escribir) {

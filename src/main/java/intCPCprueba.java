@@ -8,6 +8,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -151,7 +152,7 @@ public class intCPCprueba extends JFrame {
 		   try {
 			   
 			   tablaFSM.print();
-		   } catch (PrinterException e){}
+		   } catch (PrinterException e){JOptionPane.showMessageDialog(this, e.getMessage(), mensajes.getString("error"), JOptionPane.ERROR_MESSAGE);}
     }
     
     

@@ -8,6 +8,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -404,7 +405,7 @@ public class intCPCsIsolability extends JFrame {
       try{
         tablaFSM.print();
       }
-      catch(PrinterException pe){}
+      catch(PrinterException pe){JOptionPane.showMessageDialog(this, pe.getMessage(), mensajes.getString("error"), JOptionPane.ERROR_MESSAGE);}
 
   }
 

@@ -8,6 +8,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -424,7 +425,7 @@ public class intHPCs extends JFrame {
 
   public void imprimeTabla(){
     try{tablaFSM.print();}
-    catch (PrinterException e){}
+    catch (PrinterException e){JOptionPane.showMessageDialog(this, e.getMessage(), mensajes.getString("error"), JOptionPane.ERROR_MESSAGE);}
   }
 
   //Construir pantalla usada

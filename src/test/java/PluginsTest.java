@@ -20,6 +20,7 @@ import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -78,6 +79,26 @@ public class PluginsTest
 		assertEquals( ControlTest.pcsPolybox, pcs( ((CPCvallCondiciones) c.algoritmo).interfaz.textoCPC ) );
 	}
 
+	/** Pulsa Obtener Expresiones, con todas las condiciones indiferentes, y devuelve el primer fichero, que va a la carpeta del usuario */
+	File obtieneExpresiones( Control c ) throws Exception
+	{
+		String casa = System.getProperty( "user.home" );
+		System.setProperty( "user.home", carpeta.getRoot().getPath() );
+		try
+		{
+			Usuario.responde( JRadioButton.class, b -> Usuario.aprieta( b, c.mensajes.getString( "ok" ) ) );
+			Usuario.pulsa( c.principal.jPanel1, "Obtener Expresiones" );
+		} finally
+		{
+			System.setProperty( "user.home", casa );
+		}
+		File salida = new File( carpeta.getRoot(), "salida0.txt" );
+		// Un hilo escribe también el mismo texto
+		for( int i = 0; i < 40 && salida.length() == 0; i++ )
+			Thread.sleep( 50 );
+		return salida;
+	}
+
 	@Test
 	public void cpcPrueba() throws Exception
 	{
@@ -85,13 +106,31 @@ public class PluginsTest
 		Control c = calculaTodo( "polyboxEc.txt", "CPCprueba" );
 		assertEquals( Set.of( Set.of( "M1_1", "ec4", "ec5" ), Set.of( "ec5", "A2_1", "M3_1" ), Set.of( "M1_1", "ec4", "A2_1", "M3_1" ) ),
 				pcs( ((CPCprueba) c.algoritmo).interfaz.textoCPC ) );
+
+		// Las mismas ecuaciones por dos caminos son una sola cadena
+		ControlTest.cargaSistema( c, "dosCaminos.txt" );
+		Usuario.pulsa( c.principal.jPanel1, "Calcular Todo" );
+		assertEquals( 1, ((CPCprueba) c.algoritmo).cadenas.longitud() );
+		assertTrue( obtieneExpresiones( c ).length() > 0 );
 	}
 
 	@Test
 	public void cpcsIsolability() throws Exception
 	{
-		Control c = calculaTodo( "polybox.txt", "CPCsIsolability" );
+		// Sin sistema, Calcular Todo solo avisa
+		Control c = new Control();
+		ControlTest.cargaAlgoritmo( c, "CPCsIsolability" );
+		String[] ultimo = null;
+		for( int i = 0; i < 5; i++ )
+			ultimo = Usuario.leeMensaje();
+		Usuario.pulsa( c.principal.jPanel1, "Calcular Todo" );
+		assertEquals( c.mensajes.getString( "errnosist" ), ultimo[0] );
+
+		c = calculaTodo( "polybox.txt", "CPCsIsolability" );
 		assertEquals( ControlTest.pcsPolybox, pcs( ((CPCsIsolability) c.algoritmo).interfaz.textoCPC ) );
+		ControlTest.cargaSistema( c, "condiciones.txt" );
+		Usuario.pulsa( c.principal.jPanel1, "Calcular Todo" );
+		assertTrue( obtieneExpresiones( c ).length() > 0 );
 	}
 
 	@Test
@@ -185,6 +224,25 @@ public class PluginsTest
 		TableModel reducida = alg.interfaz.tablaFSM.getModel();
 		assertFalse( contiene( reducida, v2, "0" ) );
 		assertTrue( contiene( reducida, v2, "1" ) );
+
+		// Guardar la parte elegida sobre un fichero que ya existe: No vuelve a pedir el formato de esa parte
+		File existe = carpeta.newFile( "p.xml" ), otro = new File( carpeta.getRoot(), "q.xml" );
+		Usuario.responde( JOptionPane.class, p -> { p.setInputValue( "XML" ); p.setValue( JOptionPane.OK_OPTION ); } );
+		Usuario.eligeFichero( existe );
+		Usuario.responde( JOptionPane.class, p -> p.setValue( JOptionPane.NO_OPTION ) );
+		Usuario.responde( JOptionPane.class, p -> { p.setInputValue( "XML" ); p.setValue( JOptionPane.OK_OPTION ); } );
+		Usuario.eligeFichero( otro );
+		Usuario.pulsa( c.principal.jPanel1, "Guardar CPC parcial" );
+		int mems = 0;
+		for( int i = 0; i < reducida.getRowCount(); i++ )
+			if( reducida.getValueAt( i, 1 ) != null )
+				mems++;
+		assertEquals( mems, DocumentBuilderFactory.newInstance().newDocumentBuilder().parse( otro ).getElementsByTagName( "MEM" ).getLength() );
+
+		// El texto lleva las condiciones de cada ecuación, también de la primera
+		File txt = new File( carpeta.getRoot(), "t.txt" );
+		ControlTest.guarda( c, "Texto plano", txt );
+		assertTrue( Files.readString( txt.toPath() ).contains( "Cadena 1: M1_1(v1 V )" ) );
 	}
 
 	static boolean contiene( TableModel tabla, int columna, String valor )
