@@ -109,7 +109,18 @@ public class Control implements ActionListener
 			if( algoritmo == null || algoritmo.ficheroResultados() == null )
 				muestraError( "errnosaved" );
 			else
-				new visor.Visor( algoritmo.ficheroResultados() );
+			{
+				try
+				{
+					new visor.Visor( algoritmo.ficheroResultados() );
+				} catch( IllegalArgumentException e )
+				{
+					muestraError( "errnosaved" );
+				} catch( IllegalStateException e )
+				{
+					muestraError( "errnopcs" );
+				}
+			}
 		}
 		else if( orden.startsWith( "idioma" ) )
 			cambiaIdioma( orden.substring( 6 ).replaceFirst( "^[0-9]+", "" ) );

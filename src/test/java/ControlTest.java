@@ -305,11 +305,22 @@ public class ControlTest
 	public void veLosModelosGuardados() throws Exception
 	{
 		Control c = calculaPolybox();
-		guarda( c, graficoXml, new File( carpeta.getRoot(), "g.xml" ) );
+		Path g = new File( carpeta.getRoot(), "g.xml" ).toPath();
+		guarda( c, graficoXml, g.toFile() );
 		Usuario.orden( c, "Ver CPC" );
 		assertTrue( visor.Visor.miventana.isShowing() );
 		assertEquals( "3", visor.Visor.miventana.pcText.getText() );
 		assertEquals( "MODELO 1", visor.Visor.miventana.MEM_actual.ID );
+
+		// Un fichero sin ningún PC, o que no es XML, da su mensaje
+		Files.writeString( g, Files.readString( g ).replace( "si_PC=\"si\"", "si_PC=\"no\"" ) );
+		String[] visto = Usuario.leeMensaje();
+		Usuario.orden( c, "Ver CPC" );
+		assertEquals( c.mensajes.getString( "errnopcs" ), visto[0] );
+		Files.writeString( g, "roto" );
+		visto = Usuario.leeMensaje();
+		Usuario.orden( c, "Ver CPC" );
+		assertEquals( c.mensajes.getString( "errnosaved" ), visto[0] );
 	}
 
 	@Test

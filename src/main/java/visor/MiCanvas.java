@@ -59,6 +59,7 @@ public class MiCanvas extends Canvas implements ComponentListener
       else
          {
          addComponentListener(this);
+         repaint();
          }
       Creado=true;
       }

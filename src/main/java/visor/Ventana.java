@@ -172,6 +172,7 @@ public class Ventana extends Frame implements WindowListener, ActionListener {
 		    documento=XmlDocument.createXmlDocument(entrada,false);
 	        } catch (Throwable t) {
 		    System.out.println("Error al crear fuente XML documento: " + t.getMessage());
+		    throw new IllegalArgumentException(t);
 	        }		
 
 		// Creamos el grafo
@@ -218,6 +219,8 @@ public class Ventana extends Frame implements WindowListener, ActionListener {
 			NamedNodeMap atributos=Cadenas.item(numCad).getAttributes();
 			if ( atributos.item(1).getNodeValue().compareTo("si")==0 ) break;
 			}
+		// Sin ninguna cadena válida no hay nada que mostrar
+		if (numCad==Cadenas.getLength()) throw new IllegalStateException("No hay ninguna cadena v\u00e1lida");
 				
 		// Cadena inicial
 		NamedNodeMap atributos=Cadenas.item(numCad).getAttributes();
@@ -1003,6 +1006,7 @@ public class Ventana extends Frame implements WindowListener, ActionListener {
     	public void siguiente()
     	{
 		Modelo2 ultimo;
+		Cadena ultimaCadena=cad_actual;
 		
 		if(dischoice.getSelectedIndex()!=0) {			
 			ultimo=MEM_actual;
@@ -1023,6 +1027,7 @@ public class Ventana extends Frame implements WindowListener, ActionListener {
 	   			}
 			else {
  				MEM_actual=ultimo;
+ 				cad_actual=ultimaCadena;
 				pantalla.repaint();
 				}
 	   		}
@@ -1048,6 +1053,7 @@ public class Ventana extends Frame implements WindowListener, ActionListener {
     	public void anterior()
     	{
 	    	Modelo2 aux,ultimo;
+	    	Cadena ultimaCadena=cad_actual;
 	    
     		if(dischoice.getSelectedIndex()!=0) {
     			ultimo=MEM_actual;
@@ -1071,6 +1077,7 @@ public class Ventana extends Frame implements WindowListener, ActionListener {
 	   				}
 	   			else {
 	   				MEM_actual=ultimo;
+	   				cad_actual=ultimaCadena;
 					pantalla.repaint();
 					}
 	   			}
