@@ -102,7 +102,7 @@ public class manejadorPlugins
                 }
             );
 
-            Collection urls = (Collection) new ArrayList();
+            Collection urls = new ArrayList();
 
             // For all the files in the plugin directory, determine if
             // the plugin name and class name (from the PluginName and
