@@ -24,7 +24,7 @@ public class EventoCiChoice	implements	ItemListener
          int i=0;
          String varIzq="";
          auxlista=Visor.miventana.MEM_actual.grafo;
-         while((i<Visor.miventana.MEM_actual.numCiclos)&&(Visor.miventana.MEM_actual.ciclo[i].nombre().compareTo((String)(Visor.miventana.cichoice.getSelectedItem()))!=0))
+         while((i<Visor.miventana.MEM_actual.numCiclos)&&(Visor.miventana.MEM_actual.ciclo[i].nombre().compareTo(Visor.miventana.cichoice.getSelectedItem())!=0))
             i++;
 	 miSt=new StringTokenizer(Visor.miventana.MEM_actual.ciclo[i].elemento(0),"-");
 	 if (miSt.countTokens()!=3)
@@ -35,7 +35,7 @@ public class EventoCiChoice	implements	ItemListener
 
          while(auxlista!=null)
             {
-            if ((auxlista.nombre.compareTo(varIzq)==0)||(((String)(varIzq+"*")).compareTo(auxlista.nombre)==0))
+            if ((auxlista.nombre.compareTo(varIzq)==0)||((varIzq+"*").compareTo(auxlista.nombre)==0))
                {
 	       if (auxlista.y+(Visor.miventana.pantalla.altcanvas-60)<Visor.miventana.barradcha.getMaximum())
 		  {

@@ -194,7 +194,7 @@ public class MiCanvas extends Canvas implements ComponentListener
                if (Visor.miventana.cichoice.getSelectedIndex()>0)
                   {
                   int i=0;
-                  while((i<numCiclos)&&(misCiclos[i].nombre().compareTo((String)Visor.miventana.cichoice.getSelectedItem())!=0))
+                  while((i<numCiclos)&&(misCiclos[i].nombre().compareTo(Visor.miventana.cichoice.getSelectedItem())!=0))
                      i++;
                   for(int j=0;j<misCiclos[i].numElementos()-1;j++)
                      {
@@ -308,7 +308,7 @@ public class MiCanvas extends Canvas implements ComponentListener
                g.fillOval(auxlista.x-poss-r,auxlista.y-posd-r2,r*2,r2*2);  //Rellenar con el color de repetido
 	       }
 	    g.setColor(Color.black);
-	    g.drawString(auxlista.nombre,auxlista.x-poss-(int)(g.getFontMetrics().stringWidth(auxlista.nombre)/2),auxlista.y-posd); //Dibujar el nombre (átomo) del nodo
+	    g.drawString(auxlista.nombre,auxlista.x-poss-g.getFontMetrics().stringWidth(auxlista.nombre)/2,auxlista.y-posd); //Dibujar el nombre (átomo) del nodo
 
 		
             altarbol=auxlista.y;

@@ -279,13 +279,12 @@ public class Ventana extends Frame implements WindowListener, ActionListener {
 								}
 							else {
 								if (interpretaciones.item(k).getNodeName().compareTo("solucion")!=0) {
-	   								NodeList Auxlista=interpretaciones;
 									NodeList sisinter=documento.getElementsByTagName("interpretacion"); 
 									for(int l=0; l<sisinter.getLength(); l++) {
 	   									String nombre=sisinter.item(l).getAttributes().getNamedItem("nombre").getNodeValue();	   									
 	   									atributos = sisinter.item(l).getAttributes();
 	   									Node Auxatrib = atributos.getNamedItem("nombre");
-	   									if (nombre.compareTo(Auxlista.item(k).getAttributes().getNamedItem("nombre").getNodeValue())==0) { 
+	   									if (nombre.compareTo(interpretaciones.item(k).getAttributes().getNamedItem("nombre").getNodeValue())==0) { 
 	   										NodeList sishijos=sisinter.item(l).getChildNodes();
 	   										for(int m=0; m<sishijos.getLength(); m++) {	
 	   											atributos = sishijos.item(m).getAttributes();										
