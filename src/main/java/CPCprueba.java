@@ -1310,7 +1310,7 @@ public class CPCprueba implements CPC,ActionListener {
         }
         //********** AGREGAMOS LAS FILAS COMPATIBLES ************
         for (int i = 0; i<modeloFSM.getRowCount(); i++) {
-            Vector <String> fila = (Vector) modeloFSM.getDataVector().elementAt(i);
+            Vector <String> fila = modeloFSM.getDataVector().elementAt(i);
             if (fila.elementAt(0)!=null) { //Si es fila de cadena -> se añade si o si
                 modelo.addRow(fila);
             }
@@ -1338,7 +1338,7 @@ public class CPCprueba implements CPC,ActionListener {
     public Vector<String> obtenerExpresiones(listaCond condicionesSeleccionadas) {
         Vector <String> modelos = new Vector <String> ();
         for (int i = 0; i<modeloFSM.getRowCount(); i++) {
-            Vector <String> fila = (Vector) modeloFSM.getDataVector().elementAt(i);
+            Vector <String> fila = modeloFSM.getDataVector().elementAt(i);
             if (fila.elementAt(1)!=null) { //Si es fila de modelo -> hay que ver si es compatible con las elegidas
                 int j = ecuacionesTablaFSM+2;
                 boolean compatible=true;
