@@ -122,7 +122,7 @@ public class CPCvall implements CPC, ActionListener {
         JFileChooser fc = new JFileChooser();
         fc.setCurrentDirectory(new File("./"));
         fc.setFileFilter(texto ? new FiltroGuardarTxt(mensajes) : new FiltroGuardarXml(mensajes));
-        if (fc.showSaveDialog(fc) == JFileChooser.APPROVE_OPTION && (!fc.getSelectedFile().exists() || muestraConfirm("overwrite") == 0)) {
+        if (fc.showSaveDialog(fc) == JFileChooser.APPROVE_OPTION && (!fc.getSelectedFile().exists() || muestraConfirm("overwrite") == JOptionPane.YES_OPTION)) {
             String extension = texto ? ".txt" : ".xml";
             String nomFichero = fc.getSelectedFile().getAbsolutePath();
             if (!nomFichero.endsWith(extension)) nomFichero += extension;

@@ -102,7 +102,7 @@ public class CPCvall2 implements CPC, ActionListener {
           if (returnVal == JFileChooser.APPROVE_OPTION) {
             boolean escribir = false;
             if (fc.getSelectedFile().exists()) {
-              if (muestraConfirm("overwrite") == 0) {
+              if (muestraConfirm("overwrite") == JOptionPane.YES_OPTION) {
                 escribir = true;
               } else {
                 actionPerformed(new ActionEvent(this, 1, "guardarcpc"));
@@ -130,7 +130,7 @@ public class CPCvall2 implements CPC, ActionListener {
           if (returnVal == JFileChooser.APPROVE_OPTION) {
             boolean escribir = false;
             if (fc.getSelectedFile().exists()) {
-              if (muestraConfirm("overwrite") == 0) {
+              if (muestraConfirm("overwrite") == JOptionPane.YES_OPTION) {
                 escribir = true;
               } else {
                 actionPerformed(new ActionEvent(this, 1, "guardarcpc"));
@@ -158,7 +158,7 @@ public class CPCvall2 implements CPC, ActionListener {
           if (returnVal == JFileChooser.APPROVE_OPTION) {
             boolean escribir = false;
             if (fc.getSelectedFile().exists()) {
-              if (muestraConfirm("overwrite") == 0) {
+              if (muestraConfirm("overwrite") == JOptionPane.YES_OPTION) {
                 escribir = true;
               } else {
                 actionPerformed(new ActionEvent(this, 1, "guardarcpc"));

@@ -206,7 +206,7 @@ public class CPCvallCiclos implements CPC, ActionListener{
                 if (returnVal == JFileChooser.APPROVE_OPTION) {
                     boolean escribir = false;
                     if (fc.getSelectedFile().exists()) {
-                        if (muestraConfirm("overwrite") == 0) escribir = true;
+                        if (muestraConfirm("overwrite") == JOptionPane.YES_OPTION) escribir = true;
                         else actionPerformed( new ActionEvent(this, 1, "guardarcpc"));                            
                     } else escribir = true;
                     if (escribir) {
@@ -225,7 +225,7 @@ public class CPCvallCiclos implements CPC, ActionListener{
                 if (returnVal == JFileChooser.APPROVE_OPTION) {
                     boolean escribir = false;
                     if (fc.getSelectedFile().exists()) {
-                        if (muestraConfirm("overwrite") == 0) escribir = true;
+                        if (muestraConfirm("overwrite") == JOptionPane.YES_OPTION) escribir = true;
                         else actionPerformed( new ActionEvent(this, 1, "guardarcpc"));                            
                     } else escribir = true;
                     if (escribir) {
@@ -244,7 +244,7 @@ public class CPCvallCiclos implements CPC, ActionListener{
                 if (returnVal == JFileChooser.APPROVE_OPTION) {
                     boolean escribir = false;
                     if (fc.getSelectedFile().exists()) {
-                        if (muestraConfirm("overwrite") == 0) escribir = true;
+                        if (muestraConfirm("overwrite") == JOptionPane.YES_OPTION) escribir = true;
                         else actionPerformed( new ActionEvent(this, 1, "guardarcpc"));                            
                     } else escribir = true;
                     if (escribir) {

@@ -173,7 +173,7 @@ public class CPCvallCondiciones implements CPC, ActionListener {
 				if (returnVal == JFileChooser.APPROVE_OPTION) {
 					boolean escribir = false;
 					if (fc.getSelectedFile().exists()) {
-						if (muestraConfirm("overwrite") == 0)
+						if (muestraConfirm("overwrite") == JOptionPane.YES_OPTION)
 							escribir = true;
 						else
 							actionPerformed(new ActionEvent(this, 1, "guardarcpc"));
@@ -199,7 +199,7 @@ public class CPCvallCondiciones implements CPC, ActionListener {
 				if (returnVal == JFileChooser.APPROVE_OPTION) {
 					boolean escribir = false;
 					if (fc.getSelectedFile().exists()) {
-						if (muestraConfirm("overwrite") == 0)
+						if (muestraConfirm("overwrite") == JOptionPane.YES_OPTION)
 							escribir = true;
 						else
 							actionPerformed(new ActionEvent(this, 1, "guardarcpc"));
@@ -225,7 +225,7 @@ public class CPCvallCondiciones implements CPC, ActionListener {
 				if (returnVal == JFileChooser.APPROVE_OPTION) {
 					boolean escribir = false;
 					if (fc.getSelectedFile().exists()) {
-						if (muestraConfirm("overwrite") == 0)
+						if (muestraConfirm("overwrite") == JOptionPane.YES_OPTION)
 							escribir = true;
 						else
 							actionPerformed(new ActionEvent(this, 1, "guardarcpc"));
