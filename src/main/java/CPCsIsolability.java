@@ -17,7 +17,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JRadioButton;
 import javax.swing.filechooser.FileSystemView;
 import javax.swing.table.DefaultTableModel;
 
@@ -82,7 +81,7 @@ public class CPCsIsolability implements CPC, ActionListener {
                             String mensaje = "       "+mensajes.getString("labelIntTypes")+ " " + i.nombre+"       ";
                             Object[] possibleValues = {mensajes.getString("integral"), mensajes.getString("derived")};
                             Object selectedValue = JOptionPane.showOptionDialog(interfaz,mensaje,
-                                                                                mensajes.getString("titleIntTypes"),-1,-1,null,
+                                                                                mensajes.getString("titleIntTypes"),JOptionPane.DEFAULT_OPTION,JOptionPane.PLAIN_MESSAGE,null,
                                                                                 possibleValues, possibleValues[0]);
                             if(selectedValue.toString().compareTo("1")==0)
                               i.tipo = "derivada";
@@ -184,14 +183,13 @@ private void eventoElegirCondiciones(){
                     while(en.hasMoreElements()){
                         // Obtenemos el objeto
                         AbstractButton boton = en.nextElement();
-                        JRadioButton opci=(JRadioButton)boton;
-                        if(opci.isSelected()){
+                        if(boton.isSelected()){
                             //obtenemos el valor de la condicion
                             String valorCondicion;
-                            if(opci.getText().compareTo(this.mensajes.getString("indifferent"))==0)
+                            if(boton.getText().compareTo(this.mensajes.getString("indifferent"))==0)
                                 valorCondicion="X";
                             else{
-                                if(opci.getText().compareTo(this.mensajes.getString("true"))==0)
+                                if(boton.getText().compareTo(this.mensajes.getString("true"))==0)
                                     valorCondicion="V";
                                 else
                                     valorCondicion="F";
@@ -285,14 +283,13 @@ if(this.sistema.numcondiciones>0){
                 while(en.hasMoreElements()){
                     // Obtenemos el objeto
                     AbstractButton boton = en.nextElement();
-                    JRadioButton opci=(JRadioButton)boton;
-                    if(opci.isSelected()){
+                    if(boton.isSelected()){
                         //obtenemos el valor de la condicion
                         String valorCondicion;
-                        if(opci.getText().compareTo(this.mensajes.getString("indifferent"))==0)
+                        if(boton.getText().compareTo(this.mensajes.getString("indifferent"))==0)
                             valorCondicion="X";
                         else{
-                            if(opci.getText().compareTo(this.mensajes.getString("true"))==0)
+                            if(boton.getText().compareTo(this.mensajes.getString("true"))==0)
                                 valorCondicion="V";
                             else
                                 valorCondicion="F";
@@ -397,7 +394,7 @@ if(this.sistema.numcondiciones>0){
                if(returnVal == JFileChooser.APPROVE_OPTION) {
                     boolean escribir = false;
                     if(fc.getSelectedFile().exists()){
-                    if(muestraConfirm("overwrite") == JOptionPane.OK_OPTION)
+                    if(muestraConfirm("overwrite") == JOptionPane.YES_OPTION)
                       escribir=true;
                     else{
                       actionPerformed(new ActionEvent(this,1,"guardarcpc"));
@@ -425,7 +422,7 @@ if(this.sistema.numcondiciones>0){
                if(returnVal == JFileChooser.APPROVE_OPTION) {
                     boolean escribir = false;
                     if(fc.getSelectedFile().exists()){
-                    if(muestraConfirm("overwrite") == JOptionPane.OK_OPTION)
+                    if(muestraConfirm("overwrite") == JOptionPane.YES_OPTION)
                       escribir=true;
                     else{
                       actionPerformed(new ActionEvent(this,1,"guardarcpc"));
@@ -453,7 +450,7 @@ if(this.sistema.numcondiciones>0){
                   if(returnVal == JFileChooser.APPROVE_OPTION) {
                     boolean escribir = false;
                     if(fc.getSelectedFile().exists()){
-                       if(muestraConfirm("overwrite") == JOptionPane.OK_OPTION)
+                       if(muestraConfirm("overwrite") == JOptionPane.YES_OPTION)
                            escribir=true;
                        else{
                            actionPerformed(new ActionEvent(this,1,"guardarcpc"));
@@ -648,13 +645,13 @@ if(this.sistema.numcondiciones>0){
        XmlDocument documento = new XmlDocument();
        ElementNode base = (ElementNode)documento.createElement ("RESULTADOS");
        documento.appendChild(base);
-       Element ccem = (Element)documento.createElement("CCEM");
+       Element ccem = documento.createElement("CCEM");
        base.appendChild(ccem);
        ccem.setAttribute("nom_stma",sistema.nombre());
        CEM auxcad = cadenas.raiz;
        MEM auxmod = modelos.raiz;
        while(auxcad != null){
-               Element elemento = (Element)documento.createElement ("CADENA");
+               Element elemento = documento.createElement ("CADENA");
                elemento.setAttribute("id_cadena",auxcad.nombre);
                if(modelos.ContieneCadena(auxcad))
                  elemento.setAttribute("si_PC","si");
@@ -669,7 +666,7 @@ if(this.sistema.numcondiciones>0){
                elemento.setAttribute("ecuaciones",ecuaciones);
                boolean usado = false;
                while(auxmod != null && auxmod.cadena.compareTo(auxcad.nombre) == 0){
-                 Element elemod = (Element)documento.createElement("MEM");
+                 Element elemod = documento.createElement("MEM");
                  elemod.setAttribute("id",auxmod.nombre);
                  if(!usado){
                    usado = true;
@@ -692,7 +689,7 @@ if(this.sistema.numcondiciones>0){
                      System.out.println("Si hay ciclos reales");
                  int contadorCiclos = 1;
                  while(cicloReal != null){
-                       Element eleciclo = (Element)documento.createElement("ciclo");
+                       Element eleciclo = documento.createElement("ciclo");
                        String textoCiclo = "";
                        pasoEnCiclo auxpaso = cicloReal.listaDePasos.raiz;
                        while(auxpaso != null){
@@ -712,7 +709,7 @@ if(this.sistema.numcondiciones>0){
                   }
                   ciclo cicloRoto = auxmod.listaCiclosRotos.raiz;
                   while(cicloRoto != null){
-                       Element eleciclo = (Element)documento.createElement("ciclo");
+                       Element eleciclo = documento.createElement("ciclo");
                        String textoCiclo = "";
                        pasoEnCiclo auxpaso = cicloRoto.listaDePasos.raiz;
                        while(auxpaso != null){
@@ -736,10 +733,10 @@ if(this.sistema.numcondiciones>0){
                   while(auxModRes != null && !encontrado){
                         if(auxModRes.nombre.compareTo(auxmod.nombre) == 0){
                             encontrado = true;
-                            Element solucion = (Element)documento.createElement("solucion");
+                            Element solucion = documento.createElement("solucion");
                             interpretacion auxIntRes = auxModRes.raiz;
                             while(auxIntRes != null){
-                                  Element inter = (Element)documento.createElement("interpretacion");
+                                  Element inter = documento.createElement("interpretacion");
                                   inter.setAttribute("nombre",auxIntRes.nombre);
                                   inter.setAttribute("cabeza",auxIntRes.cabeza.nombre);
                                   variable auxvar = auxIntRes.cola.raiz;
@@ -762,21 +759,21 @@ if(this.sistema.numcondiciones>0){
                ccem.appendChild(elemento);
                auxcad = auxcad.siguiente;
        }
-       Element sis = (Element)documento.createElement("sistema");
+       Element sis = documento.createElement("sistema");
        base.appendChild(sis);
        sis.setAttribute("nombre",sistema.nombre);
        sis.setAttribute("nombre_onto",sistema.nombreOnto);
        ArrayList <String> nombresUsadosInterpretaciones = new ArrayList();
        componente auxcomp = sistema.raiz;
        while(auxcomp != null){
-             Element compo = (Element)documento.createElement("componente");
+             Element compo = documento.createElement("componente");
              compo.setAttribute("nombre_com",auxcomp.nombre);
              compo.setAttribute("tipo",auxcomp.tipo);
              modelo auxmod1 = auxcomp.raiz;
              while(auxmod1 != null){
                  ecuacion auxec = auxmod1.raiz;
                  while(auxec != null){
-                       Element ecu = (Element)documento.createElement("ecuacion");
+                       Element ecu = documento.createElement("ecuacion");
                        ecu.setAttribute("id",auxec.nombre);
                        if(auxec.tipo == null)
                          ecu.setAttribute("tipo","");
@@ -784,7 +781,7 @@ if(this.sistema.numcondiciones>0){
                          ecu.setAttribute("tipo",auxec.tipo);
                        variable auxvar1 = auxec.variables.raiz;
                        while(auxvar1 != null){
-                             Element var = (Element)documento.createElement("variable");
+                             Element var = documento.createElement("variable");
                              var.setAttribute("nombre",auxvar1.nombre);
                              var.setAttribute("observada",bool2str(auxvar1.observada));
                              if(auxvar1.tipo != "Vacio")
@@ -796,7 +793,7 @@ if(this.sistema.numcondiciones>0){
                        nombresUsadosInterpretaciones.clear();
                        while(auxint != null){
                          if(!nombresUsadosInterpretaciones.contains(auxint.nombre)){
-                             Element inter = (Element)documento.createElement("interpretacion");
+                             Element inter = documento.createElement("interpretacion");
                              inter.setAttribute("nombre",auxint.nombre);
                              if(auxint.tipo == null)
                                inter.setAttribute("tipo","");
@@ -823,7 +820,7 @@ if(this.sistema.numcondiciones>0){
              sis.appendChild(compo);
              auxcomp = auxcomp.siguiente;
        }
-       Element obs = (Element)documento.createElement("OBS");
+       Element obs = documento.createElement("OBS");
        Vector <String> nombres = new Vector();
        variable auxvar = sistema.obs.raiz;
        String nomVars = "";
@@ -836,7 +833,7 @@ if(this.sistema.numcondiciones>0){
        }
        obs.setAttribute("variables",nomVars);
        sis.appendChild(obs);
-       Element noobs = (Element)documento.createElement("NOBS");
+       Element noobs = documento.createElement("NOBS");
        nombres = new Vector();
        auxvar = sistema.noobs.raiz;
        nomVars = "";

@@ -17,7 +17,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JRadioButton;
 import javax.swing.table.DefaultTableModel;
 
 import org.w3c.dom.Element;
@@ -199,7 +198,7 @@ public class HPCs implements CPC, ActionListener {
 					while (auxCond != null) {
 						Enumeration<AbstractButton> en = dialogo.grupoBotones[i].getElements();
 						while (en.hasMoreElements()) {
-							JRadioButton boton = (JRadioButton) en.nextElement();
+							AbstractButton boton = en.nextElement();
 							if (boton.isSelected()) {
 								String valorCondicion;
 								if (boton.getText().compareTo(mensajes.getString("indifferent")) == 0)
@@ -374,7 +373,7 @@ public class HPCs implements CPC, ActionListener {
 			ArrayList<String> listaMEMs = new ArrayList<String>();
 			for (int i = 0; i < modeloFSMreducida.getRowCount(); i++) // recorremos todas las filas
 			{
-				Vector<String> fila = (Vector) modeloFSMreducida.getDataVector().elementAt(i);
+				Vector<String> fila = modeloFSMreducida.getDataVector().elementAt(i);
 				String mem = fila.elementAt(1);
 				if (mem != null) // otra comprobación de que no sea una fila de cadena
 				{
@@ -1707,7 +1706,7 @@ public class HPCs implements CPC, ActionListener {
 		}
 		// recorrer el modelo para copiar las filas compatibles:
 		for (int i = 0; i < modeloFSM.getRowCount(); i++) {
-			Vector<String> fila = (Vector) modeloFSM.getDataVector().elementAt(i);
+			Vector<String> fila = modeloFSM.getDataVector().elementAt(i);
 			// las filas correspondientes a PCs (= CEMs del CCEM) se copian todas
 			if (fila.elementAt(0) != null)
 				modelo.addRow(fila);
