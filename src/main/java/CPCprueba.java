@@ -17,7 +17,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.JRadioButton;
 import javax.swing.filechooser.FileSystemView;
 import javax.swing.table.DefaultTableModel;
 
@@ -207,7 +206,7 @@ public class CPCprueba implements CPC,ActionListener {
                     while (auxCond != null) {
                         Enumeration<AbstractButton> en = dialogo.grupoBotones[i].getElements();
                         while (en.hasMoreElements()) {
-                            JRadioButton boton = (JRadioButton) en.nextElement();
+                            AbstractButton boton = en.nextElement();
                             if (boton.isSelected()) {
                                 if (boton.getText().compareTo(mensajes.getString("indifferent"))==0) {
                                     valorCondicion = "X";
@@ -308,7 +307,7 @@ public class CPCprueba implements CPC,ActionListener {
                     while (auxCond != null) {
                         Enumeration<AbstractButton> en = dialogo.grupoBotones[i].getElements();
                         while (en.hasMoreElements()) {
-                            JRadioButton boton = (JRadioButton) en.nextElement();
+                            AbstractButton boton = en.nextElement();
                             if (boton.isSelected()) {
                                 if (boton.getText().compareTo(mensajes.getString("indifferent"))==0) {
                                     valorCondicion = "X";
