@@ -180,8 +180,6 @@ public class descSist {
 		          leido1 = fichero.readLine(); 
 	           }
 	           
-	   	} catch(Exception e) {
-	   		throw e;
 	   	} finally {
 	   		if (fichero != null) fichero.close();
 	   	}
